@@ -52,7 +52,7 @@ object LoyaltyRepository {
                 ConstantVal().APP_USER,
                 ConstantVal().APP_PASS,
                 "client_credentials"
-        ).accessToken
+        ).execute().body()!!.accessToken
     }
 
     /**
@@ -61,25 +61,25 @@ object LoyaltyRepository {
      */
     suspend fun lookupAccountWithPhoneNo(phoneNo: String) =
             withContext(Dispatchers.IO) {
-                webService.lookupAccountWithPhoneNo(app.getString(R.string.app_id), phoneNo, "Bearer ${getToken()}")
+                webService.lookupAccountWithPhoneNo(app.getString(R.string.app_id), phoneNo, "Bearer ${getToken()}").execute().body()
             }
 
     suspend fun lookupAccountWithFrqShopperNo(frqShopperNo: String) =
             withContext(Dispatchers.IO) {
-                webService.lookupAccountWithFrqShopperNo(app.getString(R.string.app_id), frqShopperNo, "Bearer ${getToken()}")
+                webService.lookupAccountWithCard(app.getString(R.string.app_id), frqShopperNo, "Bearer ${getToken()}").execute().body()
             }
 
     suspend fun register(body: RegistrationBody) =
             withContext(Dispatchers.IO) {
-                webService.register(app.getString(R.string.app_id), body, "Bearer ${getToken()}")
+                webService.register(app.getString(R.string.app_id), body, "Bearer ${getToken()}").execute().body()
             }
 
     private suspend fun updateCustomer(frqShopperNo: String, body: RegistrationBody) =
             withContext(Dispatchers.IO) {
-                webService.updateCustomer(app.getString(R.string.app_id), frqShopperNo, body, "Bearer ${getToken()}")
+                webService.updateCustomer(app.getString(R.string.app_id), frqShopperNo, body, "Bearer ${getToken()}").execute().body()
             }
 
-    fun updateCustomer(frqShopperNo: String, body: RegistrationBody, genericCallback: GenericCallback) =
+    fun updateCustomer(frqShopperNo: String, body: RegistrationBody, genericCallback: GenericCallback<*>) =
         ApiHelper.safeRoomCall {
             try {
                 // The callback gets the response on success, or the exception message (a String,
@@ -96,14 +96,14 @@ object LoyaltyRepository {
 
     suspend fun updateSecurityQuestion(frqShopperNo: String, body: SecurityQuestionBody) =
             withContext(Dispatchers.IO) {
-                // App id is the third argument here and in acceptTerms. Positions must follow the
-                // LoyaltyWebService signature.
-                webService.updateSecurityQuestion(frqShopperNo, body, app.getString(R.string.app_id), "Bearer ${getToken()}")
+                // App id is the first argument here and in acceptTerms, as in the LoyaltyWebService
+                // signature.
+                webService.updateSecurityQuestion(app.getString(R.string.app_id), frqShopperNo, body, "Bearer ${getToken()}").execute().body()
             }
 
     suspend fun updatePassword(body: UpdatePasswordBody) =
             withContext(Dispatchers.IO) {
-                webService.updatePassword(app.getString(R.string.app_id), body, "Bearer ${getToken()}")
+                webService.updatePassword(app.getString(R.string.app_id), body, "Bearer ${getToken()}").execute().body()
             }
 
     /**
@@ -113,7 +113,7 @@ object LoyaltyRepository {
     suspend fun getTerms(customerNum: String): ResponseWrapper<TermsResponse> {
         return try {
             ResponseWrapper(withContext(Dispatchers.IO) {
-                webService.getTerms(app.getString(R.string.app_id), "Bearer ${getToken()}", customerNum)
+                webService.getTerms(app.getString(R.string.app_id), customerNum = customerNum, bearerToken = "Bearer ${getToken()}")
             }, null)
         } catch (e: Exception) {
             ResponseWrapper(null, e.message)
@@ -123,7 +123,7 @@ object LoyaltyRepository {
     suspend fun acceptTerms(customerNum: String, version: Int): ResponseWrapper<Boolean> {
         return try {
             ResponseWrapper(withContext(Dispatchers.IO) {
-                webService.acceptTerms(customerNum, version, app.getString(R.string.app_id), "Bearer ${getToken()}")
+                webService.acceptTerms(app.getString(R.string.app_id), version, customerNum, "Bearer ${getToken()}")
             }, null)
         } catch (e: Exception) {
             ResponseWrapper(null, e.message)
@@ -146,14 +146,14 @@ object LoyaltyRepository {
         }
     }
 
-    fun getCustomer(frqShopperNo: String, genericCallback: GenericCallback) =
+    fun getCustomer(frqShopperNo: String, genericCallback: GenericCallback<*>) =
         ApiHelper.safeRoomCall {
             try {
-                val wrappedResponse = ResponseWrapper(
-                    LoyaltyRepository.webService.lookupAccountWithFrqShopperNo(
+                val wrappedResponse = ResponseWrapper(withContext(Dispatchers.IO) {
+                    LoyaltyRepository.webService.lookupAccountWithCard(
                         app.getString(R.string.app_id),
                         frqShopperNo,
-                        "Bearer ${LoyaltyRepository.getToken()}"), null)
+                        "Bearer ${LoyaltyRepository.getToken()}").execute().body() }, null)
                 // Unlike updateCustomer, this passes the response without a cast, so a null
                 // response reaches the callback as null.
                 genericCallback.processResult(wrappedResponse.original)

@@ -1,6 +1,7 @@
 package valrara.cms.base.networks.DAOs
 
 import valrara.cms.base.models.ValraRaAPIAccountDetails
+import valrara.cms.base.models.CharityOld
 import valrara.cms.base.models.RegistrationBody
 import valrara.cms.base.models.RegistrationResponse
 import valrara.cms.base.models.RewardSubBody
@@ -122,4 +123,16 @@ interface LoyaltyWebService {
         @Query("customerNum") customerNum: String? = null, // Optional
         @Header("Authorization") bearerToken: String
     ): TermsResponse
+
+    @GET("/api/loyalty/{appID}/account/{frqShopperNo}")
+    suspend fun getAccountNumber(
+        @Path("appID") appID: String,
+        @Path("frqShopperNo") frqShopperNo: String
+    ): ValraRaAPIAccountDetails
+
+    @GET("/api/loyalty/{appID}/charities")
+    suspend fun getCharityList(
+        @Path("appID") appID: String,
+        @Header("Authorization") bearerToken: String
+    ): List<CharityOld>
 }

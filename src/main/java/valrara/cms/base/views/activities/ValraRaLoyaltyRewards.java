@@ -439,6 +439,9 @@ public class ValraRaLoyaltyRewards extends AppCompatActivity {
                         public void onError(@NonNull Throwable e) {
                             wsRunning--;
                             Log.e("RewardLoading", e.toString());
+                            if (wsStarted == 3 && wsRunning == 0) {
+                                postLoadRewardScreen();
+                            }
                         }
 
                         @Override
@@ -446,8 +449,8 @@ public class ValraRaLoyaltyRewards extends AppCompatActivity {
                             // All three onSubscribe calls run synchronously on the main thread
                             // inside loadRewardScreen, before any result can be delivered there.
                             // So wsStarted is already 3 when the first onComplete arrives, and
-                            // only an observer that completes with wsRunning back at 0 reaches
-                            // postLoadRewardScreen. That happens at most once, because
+                            // only an observer that completes or fails with wsRunning back at 0
+                            // reaches postLoadRewardScreen. That happens at most once, because
                             // postLoadRewardScreen resets wsStarted and later checks then fail.
                             if (wsStarted == 3 && wsRunning == 0) {
                                 postLoadRewardScreen();
@@ -478,6 +481,9 @@ public class ValraRaLoyaltyRewards extends AppCompatActivity {
                         public void onError(@NonNull Throwable e) {
                             wsRunning--;
                             Log.e("Overview Loading", e.toString());
+                            if (wsStarted == 3 && wsRunning == 0) {
+                                postLoadRewardScreen();
+                            }
                         }
 
                         @Override
@@ -509,6 +515,9 @@ public class ValraRaLoyaltyRewards extends AppCompatActivity {
                         public void onError(@NonNull Throwable e) {
                             wsRunning--;
                             Log.e("Overview Loading", e.toString());
+                            if (wsStarted == 3 && wsRunning == 0) {
+                                postLoadRewardScreen();
+                            }
                         }
 
                         @Override
@@ -736,10 +745,10 @@ public class ValraRaLoyaltyRewards extends AppCompatActivity {
                     } else if (points >= 300 && points < 1500) {
                         // Rounds up to the next hundred. For 350 points: (449 / 100) * 100 - 350 =
                         // 50 needed, and fill is (100 - 50) / 100 = 0.5. An exact hundred gives 0
-                        // here and is replaced on the next line.
+                        // here and is replaced by 100 on the next line, an empty bar.
                         rewardPoints.pointsToNextReward = ((points + 99) / 100) * 100 - points;
                         if (rewardPoints.pointsToNextReward == 0)
-                            rewardPoints.pointsToNextReward = (points + 99) / 100 + 99;
+                            rewardPoints.pointsToNextReward = 100;
                         rewardPoints.percentFill = (100 - rewardPoints.pointsToNextReward) / 100f;
                     } else {
                         rewardPoints.pointsToNextReward = 0;
@@ -763,7 +772,7 @@ public class ValraRaLoyaltyRewards extends AppCompatActivity {
                     } else if (points >= 300 && points < 1500) {
                         rewardPoints.pointsToNextReward = ((points + 99) / 100) * 100 - points;
                         if (rewardPoints.pointsToNextReward == 0)
-                            rewardPoints.pointsToNextReward = (points + 99) / 100 + 99;
+                            rewardPoints.pointsToNextReward = 100;
                         rewardPoints.percentFill = (100 - rewardPoints.pointsToNextReward) / 100f;
                     } else {
                         rewardPoints.pointsToNextReward = 0;
@@ -778,7 +787,7 @@ public class ValraRaLoyaltyRewards extends AppCompatActivity {
                     } else if (points >= 200 && points < 5000) {
                         rewardPoints.pointsToNextReward = ((points + 99) / 100) * 100 - points;
                         if (rewardPoints.pointsToNextReward == 0)
-                            rewardPoints.pointsToNextReward = (points + 99) / 100 + 99;
+                            rewardPoints.pointsToNextReward = 100;
                         rewardPoints.percentFill = (100 - rewardPoints.pointsToNextReward) / 100f;
                     } else {
                         rewardPoints.pointsToNextReward = 0;
@@ -797,7 +806,7 @@ public class ValraRaLoyaltyRewards extends AppCompatActivity {
                     } else if (points >= 400 && points < 1500) {
                         rewardPoints.pointsToNextReward = ((points + 99) / 100) * 100 - points;
                         if (rewardPoints.pointsToNextReward == 0)
-                            rewardPoints.pointsToNextReward = (points + 99) / 100 + 99;
+                            rewardPoints.pointsToNextReward = 100;
                         rewardPoints.percentFill = (100f - rewardPoints.pointsToNextReward) / 100f;
                     } else {
                         rewardPoints.pointsToNextReward = 0;
@@ -812,7 +821,7 @@ public class ValraRaLoyaltyRewards extends AppCompatActivity {
                     } else if (points >= 400 && points < 1500) {
                         rewardPoints.pointsToNextReward = ((points + 99) / 100) * 100 - points;
                         if (rewardPoints.pointsToNextReward == 0)
-                            rewardPoints.pointsToNextReward = (points + 99) / 100 + 99;
+                            rewardPoints.pointsToNextReward = 100;
                         rewardPoints.percentFill = (100f - rewardPoints.pointsToNextReward) / 100f;
                     } else {
                         rewardPoints.pointsToNextReward = 0;
@@ -870,7 +879,7 @@ public class ValraRaLoyaltyRewards extends AppCompatActivity {
                     } else if (points >= 200 && points < 2000) {
                         rewardPoints.pointsToNextReward = ((points + 99) / 100) * 100 - points;
                         if (rewardPoints.pointsToNextReward == 0)
-                            rewardPoints.pointsToNextReward = (points + 99) / 100 + 99;
+                            rewardPoints.pointsToNextReward = 100;
                         rewardPoints.percentFill = (100f - rewardPoints.pointsToNextReward) / 100f;
                     } else {
                         rewardPoints.pointsToNextReward = 0;
@@ -885,7 +894,7 @@ public class ValraRaLoyaltyRewards extends AppCompatActivity {
                     } else if (points >= 300 && points < 2000) {
                         rewardPoints.pointsToNextReward = ((points + 99) / 100) * 100 - points;
                         if (rewardPoints.pointsToNextReward == 0)
-                            rewardPoints.pointsToNextReward = (points + 99) / 100 + 99;
+                            rewardPoints.pointsToNextReward = 100;
                         rewardPoints.percentFill = (100f - rewardPoints.pointsToNextReward) / 100f;
                     } else {
                         rewardPoints.pointsToNextReward = 0;
@@ -900,7 +909,7 @@ public class ValraRaLoyaltyRewards extends AppCompatActivity {
                     } else if (points >= 400 && points < 1400) {
                         rewardPoints.pointsToNextReward = ((points + 99) / 100) * 100 - points;
                         if (rewardPoints.pointsToNextReward == 0)
-                            rewardPoints.pointsToNextReward = (points + 99) / 100 + 99;
+                            rewardPoints.pointsToNextReward = 100;
                         rewardPoints.percentFill = (100 - rewardPoints.pointsToNextReward) / 100f;
                     } else {
                         rewardPoints.pointsToNextReward = 0;

@@ -15,7 +15,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.navigation.NavDirections
 import androidx.navigation.findNavController
-import androidx.navigation.fragment.navGraphViewModels
+import androidx.navigation.navGraphViewModels
 
 import valrara.cms.base.R
 import valrara.cms.base.adapters.RegistrationStoresAdapter
@@ -108,10 +108,9 @@ class BirthdayFragment : Fragment() {
                     dob[year, monthOfYear] = dayOfMonth
 
                     var age: Int = today.get(Calendar.YEAR) - dob.get(Calendar.YEAR)
-                    // Year difference minus one if this year's birthday is still ahead. For
-                    // example, if today is day 100 and the birthday is day 150, 30 years becomes
-                    // 29.
-                    if (today.get(Calendar.DAY_OF_YEAR) < dob.get(Calendar.DAY_OF_YEAR)) age-- // birthday not yet reached this year
+                    // Year difference minus one if this year's birthday (month and day) is still
+                    // ahead. For example, today March 1 and a birthday on April 2: 30 years becomes 29.
+                    if (today.get(Calendar.MONTH) * 100 + today.get(Calendar.DAY_OF_MONTH) < dob.get(Calendar.MONTH) * 100 + dob.get(Calendar.DAY_OF_MONTH)) age-- // birthday not yet reached this year
 
                     if (age < getString(R.string.birthdate_min_age).toInt()) {
                         val bar = Snackbar.make(binding.btnContinue, getString(R.string.birthdate_min_age_warning) + " " + getString(R.string.birthdate_min_age) + " " + getString(R.string.birthdate_min_age_warning_2), Snackbar.LENGTH_SHORT)

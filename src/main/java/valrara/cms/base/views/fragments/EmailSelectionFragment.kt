@@ -10,7 +10,7 @@ import android.webkit.WebViewClient
 
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
-import androidx.navigation.fragment.navGraphViewModels
+import androidx.navigation.navGraphViewModels
 
 import valrara.cms.base.R
 import valrara.cms.base.adapters.EmailAdapter
@@ -123,38 +123,6 @@ class EmailSelectionFragment : Fragment() {
                             viewModel.hasTerms = false
                         }
                         .show()
-                }
-
-                if (siteTerms != null) {
-                    val currentVersion = siteTerms.currentVersion
-                    val accepted = terms.customerTermsInfo?.getOrNull(0)?.acceptedVersion
-                    if (accepted == null || accepted < currentVersion) {
-                        val webView = WebView(requireContext()).apply {
-                            webViewClient = object : WebViewClient() {
-                                override fun shouldOverrideUrlLoading(
-                                    view: WebView?,
-                                    request: WebResourceRequest?
-                                ): Boolean {
-                                    return false
-                                }
-                            }
-                        }
-
-                        webView.loadUrl(siteTerms.termsContent)
-                        AlertDialog.Builder(requireContext())
-                            .setTitle(getString(R.string.terms_and_conditions))
-                            .setCancelable(false)
-                            .setView(webView)
-                            .setPositiveButton(getString(R.string.accept)) { _, _ ->
-                                binding.switchTerms.isChecked = true
-                                viewModel.hasTerms = true
-                            }
-                            .setNegativeButton(getString(R.string.decline)) { _, _ ->
-                                binding.switchTerms.isChecked = false
-                                viewModel.hasTerms = false
-                            }
-                            .show()
-                    }
                 }
             }
         }

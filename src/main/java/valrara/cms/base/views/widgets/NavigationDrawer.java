@@ -48,7 +48,7 @@ import valrara.cms.base.views.activities.SelfCheckOutActivity;
 import valrara.cms.base.views.activities.ShopToCookFlyer;
 import valrara.cms.base.views.activities.ShoppingList;
 import valrara.cms.base.views.activities.StoreLocator;
-import valrara.cms.base.views.activities.StoreLocatorDetailAPI;
+import valrara.cms.base.views.activities.StoreLocatorDetailRevision;
 import valrara.cms.base.views.activities.WebViewActivity;
 import valrara.cms.base.views.activities.WeeklyAdActivity;
 import valrara.cms.base.views.activities.WeeklyAdImageView;
@@ -610,7 +610,7 @@ public class NavigationDrawer
                     // A single-store app skips the list and goes straight to that store's detail
                     // screen.
                     if(HomeStore.isSingleStore(context)){
-                        launchIntent = new Intent(context, StoreLocatorDetailAPI.class);
+                        launchIntent = new Intent(context, StoreLocatorDetailRevision.class);
                         context.startActivity(launchIntent);
                     }
                     else if(StoreLocator.Active)

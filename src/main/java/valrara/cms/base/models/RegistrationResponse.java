@@ -1,0 +1,5 @@
+package valrara.cms.base.models;
+
+public class RegistrationResponse {
+    public String FrqShopperNo, ErrorCode, Message;
+}

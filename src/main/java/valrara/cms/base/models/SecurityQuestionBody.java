@@ -1,0 +1,6 @@
+package valrara.cms.base.models;
+
+public class SecurityQuestionBody {
+    public Integer QuestionID;
+    public String Answer;
+}

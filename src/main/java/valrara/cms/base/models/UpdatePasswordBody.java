@@ -1,0 +1,5 @@
+package valrara.cms.base.models;
+
+public class UpdatePasswordBody {
+    public String FrqShopperNo, OldPassword, NewPassword;
+}

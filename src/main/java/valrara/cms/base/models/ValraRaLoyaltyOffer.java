@@ -1,0 +1,15 @@
+package valrara.cms.base.models;
+
+/**
+ * A premium or offer. QualifierLevel "Accumulated" marks a level offer; the others are instant.
+ */
+public class ValraRaLoyaltyOffer {
+
+    public String OfferID;
+    public String Name;
+    public String Description;
+    public String QualifierLevel;
+    public String ImageUrl;
+    public String ExpirationDate;
+    public Integer PointsRequired;
+}

@@ -1,0 +1,9 @@
+package valrara.cms.base.views.activities;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/**
+ * Routing target of the menu and the drawer; its own content is not part of this app's files.
+ */
+public class QuotientCouponActivity extends AppCompatActivity {
+}

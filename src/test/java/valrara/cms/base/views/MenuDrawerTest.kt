@@ -1,0 +1,104 @@
+package valrara.cms.base.views
+
+import android.content.DialogInterface
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import org.junit.Assert.*
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowLog
+import valrara.cms.base.R
+import valrara.cms.base.databases.SQLDbHelper
+import valrara.cms.base.models.Stores
+import valrara.cms.base.utils.HomeStore
+import valrara.cms.base.views.widgets.NavigationDrawer
+
+@RunWith(RobolectricTestRunner::class)
+class MenuDrawerTest {
+    private lateinit var activity: SwitchedActivity
+
+    private fun drawer(vararg switches: Pair<Int, String>): NavigationDrawer {
+        activity = SwitchedActivity.start(*switches)
+        return activity.drawer
+    }
+
+    private fun NavigationDrawer.titles() = navDrawerItems.map { it.title }
+
+    private fun array(id: Int) = activity.resources.getStringArray(id).toList()
+
+    private fun tap(title: String, vararg switches: Pair<Int, String>): Intent? {
+        val d = drawer(*switches)
+        d.mDrawerList.performItemClick(null, d.titles().indexOf(title), 0)
+        return shadowOf(activity).nextStartedActivity
+    }
+
+    private fun pressOk(): Intent? {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        return shadowOf(activity).nextStartedActivity
+    }
+
+    @Test
+    fun titleSetBySignInAppAndHomeStore() {
+        assertEquals(array(R.array.nav_drawer_array), drawer().titles().dropLast(1))
+        HomeStore.setHomeStore(activity, "000041")
+        assertEquals(array(R.array.nav_drawer_array_online_shopping), drawer(R.string.app_id to "12").titles().dropLast(1))
+        assertEquals(array(R.array.nav_drawer_array), drawer().titles().dropLast(1))
+        SQLDbHelper.getDbHelper(activity).login("4000")
+        assertEquals(array(R.array.nav_drawer_array_logged), drawer(R.string.app_id to "12").titles().dropLast(1))
+        assertEquals(array(R.array.nav_drawer_array), drawer(R.string.dynamic_nav_drawer to "0").titles().dropLast(1))
+    }
+
+    @Test
+    fun iconsAndVersionRow() {
+        val d = drawer()
+        assertEquals(R.drawable.nav_home, d.navDrawerItems[0].icon)
+        val version = d.navDrawerItems.last()
+        assertEquals("Ver. " + activity.packageManager.getPackageInfo(activity.packageName, 0).versionName, version.title)
+        assertEquals(-1, version.icon)
+        fun icon(i: Int) = d.adapter.getView(i, null, d.mDrawerList).findViewById<View>(R.id.drawer_icon).visibility
+        assertEquals(View.VISIBLE, icon(0))
+        assertEquals(View.GONE, icon(d.navDrawerItems.size - 1))
+        // an unknown label (the version row) is only logged
+        d.mDrawerList.performItemClick(null, d.navDrawerItems.size - 1, 0)
+        assertNull(shadowOf(activity).nextStartedActivity)
+        assertEquals(version.title, ShadowLog.getLogsForTag("Redirect Failure")[0].msg)
+    }
+
+    @Test
+    fun couponsBranches() {
+        assertNull(tap("Coupons"))
+        assertEquals("Login", pressOk().screen())
+        SQLDbHelper.getDbHelper(activity).login("4000")
+        assertEquals("FrqShopperDiscounts", tap("Coupons").screen())
+        assertEquals("YoutechCouponClippingCategorized", tap("Coupons", R.string.using_youtech_coupons to "1").screen())
+        assertEquals("QuotientCouponActivity",
+            tap("Coupons", R.string.coupon_page_to_frq_shopper to "0", R.string.using_quotient_coupons to "1").screen())
+        val web = tap("Coupons", R.string.coupon_page_to_frq_shopper to "0")!!
+        assertEquals("WebViewActivity", web.screen())
+        assertEquals(activity.getString(R.string.coupon_page_url), web.getStringExtra("URL"))
+        val outside = tap("Coupons", R.string.coupon_page_to_frq_shopper to "0", R.string.coupon_page_url_launch_externally to "1")!!
+        assertEquals(Intent.ACTION_VIEW, outside.action)
+        assertEquals("Coupons", tap("Coupons", R.string.coupon_page_to_frq_shopper to "0",
+            R.string.coupon_page_navigate_to_webpage to "0").screen())
+    }
+
+    @Test
+    fun weeklyAdNeedsHomeStore() {
+        assertNull(tap("Weekly Ad"))
+        assertEquals("StoreLocator", pressOk().screen())
+        SQLDbHelper.getDbHelper(activity).saveStores(listOf(Stores().apply { StoreID = "000041" }))
+        HomeStore.setHomeStore(activity, "000041")
+        assertEquals("WeeklyAdImageView", tap("Weekly Ad").screen())
+    }
+
+    @Test
+    fun singleStoreLocatorOpensDetails() {
+        assertEquals("StoreLocator", tap("Store Locator").screen())
+        assertEquals("StoreLocatorDetailRevision", tap("Store Locator", R.string.single_store to "1").screen())
+    }
+}
