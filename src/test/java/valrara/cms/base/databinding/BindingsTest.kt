@@ -2,6 +2,7 @@ package valrara.cms.base.databinding
 
 import android.view.View
 import android.widget.ImageView
+import android.widget.ListView
 import androidx.constraintlayout.widget.ConstraintLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -11,17 +12,26 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import valrara.cms.base.R
+import valrara.cms.base.databases.SQLDbHelper
+import valrara.cms.base.models.NavDrawerItem
 import valrara.cms.base.views.activities.FrqShopperDiscounts
 
 @RunWith(RobolectricTestRunner::class)
 class BindingsTest {
     private val activity = Robolectric.buildActivity(FrqShopperDiscounts::class.java).setup().get()
 
-    @Test fun frqShopperDiscountsShowsItsLayoutWithTheDrawer() {
-        assertEquals("Coupons", activity.supportActionBar!!.title.toString())
-        assertNotNull(activity.findViewById(R.id.couponList))
-        assertTrue(activity.findViewById<android.widget.ListView>(R.id.left_drawer).adapter.count > 0)
+    @Test fun signedInDrawerCouponsOpensFrqShopperDiscountsLayout() {
+        SQLDbHelper.getDbHelper(activity).login("4001")
+        val drawer = activity.findViewById<ListView>(R.id.left_drawer)
+        val row = (0 until drawer.adapter.count).first { (drawer.adapter.getItem(it) as NavDrawerItem).title == "Coupons" }
+        drawer.performItemClick(null, row, 0)
+        val intent = shadowOf(activity).nextStartedActivity
+        assertEquals(FrqShopperDiscounts::class.java.name, intent.component!!.className)
+        val opened = Robolectric.buildActivity(FrqShopperDiscounts::class.java, intent).setup().get()
+        assertEquals("Coupons", opened.supportActionBar!!.title.toString())
+        assertNotNull(opened.findViewById(R.id.couponList))
     }
 
     @Test fun everyBindingInflatesWithEveryFieldAViewOfItsLayout() {

@@ -123,12 +123,15 @@ class RegistrationTest {
         view<SwitchCompat>(R.id.switchEmailDeals).isChecked = true
         view<SwitchCompat>(R.id.switchTerms).performClick()
         latestXDialog().getButton(BUTTON_POSITIVE).performClick()
+        idle()
         assertTrue(view<SwitchCompat>(R.id.switchTerms).isChecked)
         val before = ShadowAlertDialog.getLatestAlertDialog()
         step()
 
         val done = awaitAlert(R.string.new_account_created, before)
         val app = host.requireActivity().application
+        val h = SQLDbHelper.getDbHelper(app)
+        println("DBG app=" + System.identityHashCode(app) + " vmapp=" + System.identityHashCode(vm.app) + " path=" + h.readableDatabase.path + " frq=" + h.frqShopperNum + " sent=" + sent)
         assertEquals("4000000000123", SQLDbHelper.getDbHelper(app).frqShopperNum)
         val register = sent.single { it.startsWith("POST /api/loyalty/7/customer/register") }
         listOf("\"Email\":\"ann@example.com\"", "\"Phone\":\"5551234567\"", "\"Zip\":\"12345\"",
@@ -137,6 +140,7 @@ class RegistrationTest {
         assertTrue(sent.any { it.startsWith("PUT /api/loyalty/7/customer/4000000000123") && it.contains("\"CharityID\":5") })
 
         done.getButton(BUTTON_POSITIVE).performClick()
+        idle()
         assertEquals(MainMenuActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
     }
 
@@ -209,9 +213,12 @@ class RegistrationTest {
         }
         assertNull(clickWith(2, 2))
         assertFalse(switch.isChecked)
+        switch.isChecked = true; vm.hasTerms = true
         clickWith(2, 1)!!.getButton(BUTTON_NEGATIVE).performClick()
+        idle()
         assertFalse(switch.isChecked || vm.hasTerms)
         clickWith(2, null)!!.getButton(BUTTON_POSITIVE).performClick()
+        idle()
         assertTrue(switch.isChecked && vm.hasTerms)
 
         vm.terms = null // not loaded: no dialog, a new load is asked for

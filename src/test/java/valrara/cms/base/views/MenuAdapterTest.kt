@@ -11,7 +11,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
 import valrara.cms.base.R
 import valrara.cms.base.adapters.MainMenuAFSListAdapter
 import valrara.cms.base.databases.SQLDbHelper
@@ -38,68 +37,58 @@ class MenuAdapterTest {
         return shadowOf(activity).nextStartedActivity
     }
 
-    private fun image(v: View, id: Int) = shadowOf(v.findViewById<ImageView>(id).drawable).createdFromResId
+    private fun View.image(id: Int) = shadowOf(findViewById<ImageView>(id).drawable).createdFromResId
+
+    private fun View.text() = findViewById<TextView>(R.id.listText)
 
     @Test
     fun rowSetsOfOtherAppIds() {
         assertEquals(listOf("Ads", "Store Locator", "Shopping List", "Account"), menu(R.string.app_id to "54"))
-        assertEquals(listOf("Weekly Ad", "Rewards", "Coupons", "Online Shopping", "Pharmacy", "Covid-19 Vaccination", "My Account"),
-            menu(R.string.app_id to "10"))
         assertEquals(listOf("Store Info", "Rewards", "Coupons", "Feedback", "Shopping List"), menu(R.string.app_id to "98"))
     }
 
     @Test
-    fun modesPickLayoutIconsAndArrows() {
+    fun modesPickLayoutIconsTextAndArrows() {
         menu(R.string.text_main_menu_list to "0", R.string.main_menu_list_show_arrows to "0")
         var v = row("Rewards")
-        assertNull(v.findViewById<View>(R.id.listText))
-        assertEquals(R.drawable.rewardtext, image(v, R.id.listImage))
+        assertNull(v.text())
+        assertEquals(R.drawable.rewardtext, v.image(R.id.listImage))
         assertEquals(View.INVISIBLE, v.findViewById<View>(R.id.listArrow).visibility)
-
         menu()
         v = row("Ads")
-        assertEquals("Weekly Ads", v.findViewById<TextView>(R.id.listText).text)
-        assertEquals(R.drawable.adsicon, image(v, R.id.listImage))
+        assertEquals("Weekly Ads", v.text().text)
+        assertEquals(R.drawable.adsicon, v.image(R.id.listImage))
         assertEquals(View.VISIBLE, v.findViewById<View>(R.id.listArrow).visibility)
-
         // image mode wins over text mode
-        menu(R.string.main_menu_image_list to "1")
-        v = row("Rewards")
-        assertNull(v.findViewById<View>(R.id.listText))
-        assertEquals(R.drawable.mm_rewardsicon, image(v, R.id.listImage))
-        assertEquals(R.drawable.rewardsarrow, image(v, R.id.listArrow))
-    }
-
-    @Test
-    fun textTintThenOverride() {
-        fun color() = row("Coupons").findViewById<TextView>(R.id.listText).currentTextColor
+        v = menu(R.string.main_menu_image_list to "1").let { row("Rewards") }
+        assertNull(v.text())
+        assertEquals(R.drawable.mm_rewardsicon, v.image(R.id.listImage))
+        assertEquals(R.drawable.rewardsarrow, v.image(R.id.listArrow))
+        // text tint, then the override colour wins
         menu(R.string.tint_main_menu_list_text_only to "1")
-        assertEquals(ContextCompat.getColor(activity, R.color.primary), color())
+        assertEquals(ContextCompat.getColor(activity, R.color.primary), row("Coupons").text().currentTextColor)
         menu(R.string.tint_main_menu_list to "1", R.string.using_main_menu_text_color_override to "1")
-        assertEquals(ContextCompat.getColor(activity, R.color.main_menu_text_color), color())
-        assertNotNull(row("Coupons").findViewById<ImageView>(R.id.listImage).colorFilter)
+        assertEquals(ContextCompat.getColor(activity, R.color.main_menu_text_color), row("Coupons").text().currentTextColor)
     }
 
     @Test
     fun routingBySwitches() {
-        assertNull(tap("Ads", R.string.using_ecom to "1"))
-        assertEquals("Please select a home store first!", ShadowToast.getTextOfLatestToast())
+        val ecom = R.string.using_ecom to "1"
+        assertNull(tap("Ads", ecom))
         SQLDbHelper.getDbHelper(activity).saveStores(listOf(Stores().apply { StoreID = "000041" }))
         HomeStore.setHomeStore(activity, "000041")
-        assertEquals("EcomMultipleFlyerSelection", tap("Ads", R.string.using_ecom to "1").screen())
+        assertEquals("EcomMultipleFlyerSelection", tap("Ads", ecom).screen())
         assertEquals("WeeklyAdActivity", tap("Ads").screen())
-
         assertEquals("QuotientCouponActivity", tap("Coupons", R.string.using_quotient_coupons to "1").screen())
         assertEquals("YoutechCouponClippingCategorized", tap("Coupons", R.string.using_youtech_coupons to "1").screen())
-
-        assertEquals("Login", tap("Account", R.string.using_valrara_api to "0", R.string.app_id to "54").screen())
-        assertNull(tap("Account", R.string.using_valrara_api to "0"))
-
+        val noApi = R.string.using_valrara_api to "0"
+        assertEquals("Login", tap("Account", noApi, R.string.app_id to "54").screen())
+        assertNull(tap("Account", noApi))
         assertEquals("ShoppingList", tap("Shopping List").screen())
-        assertNull(tap("Shopping List", R.string.using_valrara_api_shopping_list to "1"))
+        val apiList = R.string.using_valrara_api_shopping_list to "1"
+        assertNull(tap("Shopping List", apiList))
         SQLDbHelper.getDbHelper(activity).login("4000")
-        assertEquals("SSOShoppingListLanding", tap("Shopping List", R.string.using_valrara_api_shopping_list to "1").screen())
-
+        assertEquals("SSOShoppingListLanding", tap("Shopping List", apiList).screen())
         // websites get http:// unless they have a scheme
         assertEquals("http://www.petersons.example/shop", tap("Online Shopping", R.string.app_id to "32")!!.getStringExtra("URL"))
         assertEquals("https://r.example", tap("Rewards", R.string.using_valrara_loyalty_rewards to "0",

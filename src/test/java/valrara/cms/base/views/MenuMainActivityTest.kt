@@ -12,7 +12,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import valrara.cms.base.R
 import valrara.cms.base.models.NavDrawerItem
@@ -30,17 +29,16 @@ class MenuMainActivityTest {
         val list = activity.findViewById<ListView>(R.id.main_menu_list)
         val shown = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.listText).text.toString() }
         assertEquals(listOf("Rewards", "Coupons", "Weekly Ads", "Shopping List", "My Account"), shown)
-
         fun tap(row: Int): Intent {
             list.getChildAt(row).findViewById<View>(R.id.listLayout).performClick()
             return shadowOf(activity).nextStartedActivity
         }
         val coupons = tap(1)
-        assertEquals(WebViewActivity::class.java.name, coupons.component!!.className)
+        assertEquals("WebViewActivity", coupons.screen())
         assertEquals(activity.getString(R.string.coupon_page_url), coupons.getStringExtra("URL"))
         assertEquals("Coupons", coupons.getStringExtra("Title"))
-        assertEquals(ValraRaLoyaltyRewards::class.java.name, tap(0).component!!.className)
-        assertEquals(Account::class.java.name, tap(4).component!!.className)
+        assertEquals("ValraRaLoyaltyRewards", tap(0).screen())
+        assertEquals("Account", tap(4).screen())
 
         val drawer = activity.findViewById<ListView>(R.id.left_drawer)
         val titles = (0 until drawer.adapter.count).map { (drawer.adapter.getItem(it) as NavDrawerItem).title }
@@ -49,25 +47,21 @@ class MenuMainActivityTest {
         // Home brings the running main menu to the front
         drawer.performItemClick(null, 0, 0)
         val home = shadowOf(activity).nextStartedActivity
-        assertEquals(MainMenuActivity::class.java.name, home.component!!.className)
+        assertEquals("MainMenuActivity", home.screen())
         assertNotEquals(0, home.flags and Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
         controller.stop()
         assertFalse(MainMenuActivity.active)
     }
 
     @Test
-    fun routingTargetsUseTheirExtrasAndFlags() {
-        val app = RuntimeEnvironment.getApplication()
-        val web = Robolectric.buildActivity(WebViewActivity::class.java,
-            Intent(app, WebViewActivity::class.java).putExtra("URL", "https://x.example/").putExtra("Title", "Coupons")).setup().get()
+    fun routingTargetsUseTheirExtras() {
+        val web = Robolectric.buildActivity(WebViewActivity::class.java, Intent()
+            .putExtra("URL", "https://x.example/").putExtra("Title", "Coupons")).setup().get()
         assertEquals("Coupons", web.title)
         val webView = web.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as WebView
         assertEquals("https://x.example/", shadowOf(webView).lastLoadedUrl)
-
-        val pdf = Robolectric.buildActivity(PDFViewActivity::class.java,
-            Intent(app, PDFViewActivity::class.java).putExtra("title", "Lunch Menus")).setup().get()
+        val pdf = Robolectric.buildActivity(PDFViewActivity::class.java, Intent().putExtra("title", "Lunch Menus")).setup().get()
         assertEquals("Lunch Menus", pdf.title)
-
         val ad = Robolectric.buildActivity(WeeklyAdActivity::class.java).setup()
         assertTrue(WeeklyAdActivity.Active)
         ad.stop()

@@ -8,12 +8,11 @@ import org.robolectric.Robolectric
 import valrara.cms.base.R
 import valrara.cms.base.views.widgets.NavigationDrawer
 
-/** A main-menu-like screen whose string resources answer the switch values a test sets. */
+/** A main menu stand-in whose strings answer the switch values a test sets (the others as shipped). */
 class SwitchedActivity : AppCompatActivity() {
     companion object {
         val values = HashMap<Int, String>()
 
-        /** Starts one whose switches answer these values (the others as shipped). */
         fun start(vararg switches: Pair<Int, String>): SwitchedActivity {
             values.clear()
             values.putAll(switches)

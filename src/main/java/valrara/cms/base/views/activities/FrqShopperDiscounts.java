@@ -25,7 +25,7 @@ public class FrqShopperDiscounts extends AppCompatActivity {
         setContentView(binding.getRoot());
 
         getSupportActionBar().setBackgroundDrawable(getResources().getDrawable(R.drawable.navigationbar));
-        Utils.setCustomFontTitle(getApplicationContext(), this, getString(R.string.misc_coupons_title));
+        Utils.setCustomFontTitle(getApplicationContext(), this, getString(R.string.coupons_title));
 
         NavDrawer = new NavigationDrawer(this, binding.getRoot());
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -197,6 +197,7 @@ class StoreLocatorTest {
         assertEquals("Google Play Services Required", shadowOf(dialog).title)
         assertTrue(shadowOf(dialog).message.toString().endsWith("Error Code 9"))
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        idle()
         assertEquals("market://details?id=com.google.android.gms",
             shadowOf(d).nextStartedActivity.data.toString())
     }

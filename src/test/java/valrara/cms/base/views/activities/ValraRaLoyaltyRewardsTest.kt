@@ -23,8 +23,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implements
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowViewGroup
+import android.widget.TabHost
 import valrara.cms.base.R
 import valrara.cms.base.databases.SQLDbHelper
 import valrara.cms.base.models.ValraRaLoyaltyOffer
@@ -35,7 +39,15 @@ class AppIdRewards(private val res: Resources) : ValraRaLoyaltyRewards() {
     override fun getResources(): Resources = res
 }
 
+// Robolectric's default TabHost shadow keeps tabs out of the TabWidget; these let the real ones run.
+@Implements(TabHost::class)
+class RealTabHost : ShadowViewGroup()
+
+@Implements(TabHost.TabSpec::class)
+class RealTabSpec
+
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [RealTabHost::class, RealTabSpec::class])
 class ValraRaLoyaltyRewardsTest {
     private val server = MockWebServer()
     private val app get() = RuntimeEnvironment.getApplication()
@@ -152,6 +164,7 @@ class ValraRaLoyaltyRewardsTest {
             val d = ShadowAlertDialog.getLatestAlertDialog()
             assertEquals("Error in retrieving account!", shadowOf(d).title)
             d.getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
             assertTrue(a.isFinishing)
         }
     }
