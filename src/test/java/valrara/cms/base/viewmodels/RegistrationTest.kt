@@ -67,6 +67,9 @@ class RegistrationTest {
             }
         }
         server.start()
+        // lifecycle 2.3 keeps the first Application in a static factory; each test has its own app
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance")
+            .apply { isAccessible = true }.set(null, null)
         System.setProperty("valrara.server", server.url("/").toString())
         val activity = Robolectric.buildActivity(RegistrationActivity::class.java).setup().get()
         host = activity.supportFragmentManager.findFragmentById(R.id.registrationNavHost) as NavHostFragment
@@ -130,8 +133,6 @@ class RegistrationTest {
 
         val done = awaitAlert(R.string.new_account_created, before)
         val app = host.requireActivity().application
-        val h = SQLDbHelper.getDbHelper(app)
-        println("DBG app=" + System.identityHashCode(app) + " vmapp=" + System.identityHashCode(vm.app) + " path=" + h.readableDatabase.path + " frq=" + h.frqShopperNum + " sent=" + sent)
         assertEquals("4000000000123", SQLDbHelper.getDbHelper(app).frqShopperNum)
         val register = sent.single { it.startsWith("POST /api/loyalty/7/customer/register") }
         listOf("\"Email\":\"ann@example.com\"", "\"Phone\":\"5551234567\"", "\"Zip\":\"12345\"",
