@@ -14,7 +14,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+
+import valrara.cms.base.views.activities.RealTabHost;
+import valrara.cms.base.views.activities.RealTabSpec;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -24,9 +28,11 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Starts the app the way the device would (README): the launcher activity, or the one named by
  * -Dactivity=ClassName, in Robolectric; prints the texts its window shows and saves a screenshot
- * to target/screen.png. Not a test: its name keeps it out of the test run.
+ * to target/screen.png. Not a test: its name keeps it out of the test run. The rewards screen's
+ * TabHost needs the real class, not Robolectric's shadow.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {RealTabHost.class, RealTabSpec.class})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppLauncher {
     @Test

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -16,37 +16,18 @@ import java.util.ArrayList;
 /**
  * Drawer rows: the item's icon (hidden for -1) and its title.
  */
-public class NavDrawerListAdapter extends BaseAdapter {
-
-    private final Context context;
-    private final ArrayList<NavDrawerItem> navDrawerItems;
+public class NavDrawerListAdapter extends ArrayAdapter<NavDrawerItem> {
 
     public NavDrawerListAdapter(Context context, ArrayList<NavDrawerItem> navDrawerItems) {
-        this.context = context;
-        this.navDrawerItems = navDrawerItems;
-    }
-
-    @Override
-    public int getCount() {
-        return navDrawerItems.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return navDrawerItems.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, R.layout.drawer_list_item, navDrawerItems);
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.drawer_list_item, parent, false);
+            convertView = LayoutInflater.from(getContext()).inflate(R.layout.drawer_list_item, parent, false);
         }
-        NavDrawerItem item = navDrawerItems.get(position);
+        NavDrawerItem item = getItem(position);
 
         ImageView icon = convertView.findViewById(R.id.drawer_icon);
         if (item.getIcon() == -1) {

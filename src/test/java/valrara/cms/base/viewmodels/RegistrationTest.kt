@@ -208,9 +208,11 @@ class RegistrationTest {
                 currentTermsList = listOf(TermsResponse.CurrentTerms().also { it.currentVersion = current })
                 customerTermsInfo = listOfNotNull(accepted?.let { v -> TermsResponse.CustomerTermsInfo().also { it.acceptedVersion = v } })
             }
-            val before = ShadowDialog.getLatestDialog()
+            val shown = ShadowDialog.getShownDialogs().size
             switch.performClick()
-            return (ShadowDialog.getLatestDialog() as? XDialog)?.takeIf { it !== before }
+            val opened = ShadowDialog.getShownDialogs().drop(shown)
+            assertTrue(opened.size <= 1) // one dialog at most
+            return opened.firstOrNull() as XDialog?
         }
         assertNull(clickWith(2, 2))
         assertFalse(switch.isChecked)
