@@ -134,8 +134,6 @@ public class WebService {
     private static String get(String path, Map<String, String> headers) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(RetrofitServiceGenerator.baseUrl() + path).openConnection();
         try {
-            connection.setConnectTimeout(15000);
-            connection.setReadTimeout(15000);
             if (headers != null) {
                 for (Map.Entry<String, String> header : headers.entrySet()) {
                     connection.setRequestProperty(header.getKey(), header.getValue());
