@@ -95,7 +95,7 @@ class Account : AppCompatActivity() {
         }
         binding.ivRewardHelp.setOnClickListener {
             AlertDialog.Builder(this).setMessage(binding.tvRewardProgramInfo.text)
-                .setPositiveButton(R.string.acct_ok, null).show()
+                .setPositiveButton(R.string.ok, null).show()
         }
         binding.btnChangePassword.setOnClickListener { changePassword() }
 
@@ -137,7 +137,7 @@ class Account : AppCompatActivity() {
             addView(newPw)
         }
         AlertDialog.Builder(this).setTitle(R.string.acct_change_password).setView(box)
-            .setPositiveButton(R.string.acct_ok) { _, _ ->
+            .setPositiveButton(R.string.ok) { _, _ ->
                 binding.pBar.visibility = View.VISIBLE
                 viewModel.changePW(UpdatePasswordBody().apply {
                     FrqShopperNo = viewModel.db.frqShopperNum
@@ -145,7 +145,7 @@ class Account : AppCompatActivity() {
                     NewPassword = newPw.text.toString()
                 })
             }
-            .setNegativeButton(R.string.acct_cancel, null).show()
+            .setNegativeButton(R.string.cancel, null).show()
     }
 
     override fun onPostCreate(savedInstanceState: Bundle?) {
