@@ -61,8 +61,6 @@ class CoreRulesTest {
         assertFalse(db.isLoggedOn); assertNull(db.frqShopperNum)
         db.login("111"); db.login("222")
         assertTrue(db.isLoggedOn); assertEquals("222", db.frqShopperNum)
-        db.logout()
-        assertFalse(db.isLoggedOn)
 
         db.saveStores(listOf(store("1"), store("it's")))
         assertEquals("it's Main St", db.getStore("it's")!!.address)

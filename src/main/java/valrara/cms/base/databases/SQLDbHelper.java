@@ -96,10 +96,6 @@ public class SQLDbHelper extends SQLiteOpenHelper {
         return frqShopperNo;
     }
 
-    public void logout() {
-        getWritableDatabase().delete(TABLE_LOGIN, null, null);
-    }
-
     // Stores
 
     /**

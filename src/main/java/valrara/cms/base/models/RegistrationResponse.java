@@ -1,5 +1,5 @@
 package valrara.cms.base.models;
 
 public class RegistrationResponse {
-    public String FrqShopperNo, ErrorCode, Message;
+    public String FrqShopperNo, ErrorCode;
 }

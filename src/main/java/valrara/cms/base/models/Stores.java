@@ -78,10 +78,6 @@ public class Stores implements Parcelable {
         return StoreID;
     }
 
-    public String getDescription() {
-        return Description;
-    }
-
     public String getAddress() {
         return Address;
     }

@@ -1,5 +1,5 @@
 package valrara.cms.base.models;
 
 public class UserDetail {
-    public String FrqShopperNo, FirstName, LastName, Email, Phone, Address;
+    public String FirstName, LastName, Email, Phone, Address;
 }

@@ -3,13 +3,12 @@ package valrara.cms.base.models;
 import java.util.List;
 
 public class ValraRaAPIAccountDetails {
-    public String FrqShopperNo, FirstName, LastName, Email, Phone, Address1, City, State, Zip;
+    public String FrqShopperNo, FirstName, LastName, Email, Phone, Address1;
     public Boolean EmailOptIn, DataSharingOptIn;
     public List<RewardSubscription> RewardSubscriptions;
 
     public UserDetail toUserDetails() {
         UserDetail user = new UserDetail();
-        user.FrqShopperNo = FrqShopperNo;
         user.FirstName = FirstName;
         user.LastName = LastName;
         user.Email = Email;

@@ -5,11 +5,9 @@ package valrara.cms.base.models;
  */
 public class ValraRaLoyaltyOffer {
 
-    public String OfferID;
     public String Name;
     public String Description;
     public String QualifierLevel;
-    public String ImageUrl;
     public String ExpirationDate;
     public Integer PointsRequired;
 }

@@ -8,7 +8,6 @@ import java.util.List;
  */
 public class ValraRaLoyaltyReceipt implements Serializable {
 
-    public String ReceiptID;
     public String TransactionDate;
     public String StoreName;
     public float Total;

@@ -4,7 +4,7 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 public class RetrofitServiceGenerator {
-    /** The one server setting: -Dvalrara.server=http://host:port/ (always ends with "/"). */
+    /** The one server setting: -Dvalrara.server=http://host:port/ (must end with "/"). */
     public static String baseUrl() {
         return System.getProperty("valrara.server", "http://localhost:8080/");
     }

@@ -12,8 +12,4 @@ public class Session {
         Session.email = email;
         Session.password = password;
     }
-
-    public static String getEmail() {
-        return email;
-    }
 }

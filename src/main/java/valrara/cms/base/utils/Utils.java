@@ -16,10 +16,7 @@ import valrara.cms.base.R;
 public class Utils {
 
     public static void startNewActivity(Context context, Class<?> activityClass) {
-        Intent intent = new Intent(context, activityClass);
-        // Starting from a non-activity context needs a new task.
-        if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(intent);
+        context.startActivity(new Intent(context, activityClass));
     }
 
     /**
@@ -27,7 +24,6 @@ public class Utils {
      */
     public static void setCustomFontTitle(Context context, Activity activity, String title) {
         ActionBar actionBar = ((AppCompatActivity) activity).getSupportActionBar();
-        if (actionBar == null) return;
 
         actionBar.setTitle(title);
 

@@ -124,7 +124,7 @@ class RegistrationViewModel(val app: Application) : AndroidViewModel(app) {
         ""
     }
 
-    /** The API token for coupon clipping, fetched for the new login; null when the server gives none. */
+    /** The API token (client credentials), saved and returned; null when the server gives none. */
     suspend fun getUserToken(context: Context, login: String, preferences: SharedPreferences): String? =
         withContext(Dispatchers.IO) {
             WebService.valraraAPIFetchToken(context, preferences)

@@ -49,7 +49,7 @@ class MenuMainActivityTest {
         val home = shadowOf(activity).nextStartedActivity
         assertEquals("MainMenuActivity", home.screen())
         assertNotEquals(0, home.flags and Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
-        controller.stop()
+        controller.pause().stop().destroy()
         assertFalse(MainMenuActivity.active)
     }
 
@@ -64,7 +64,7 @@ class MenuMainActivityTest {
         assertEquals("Lunch Menus", pdf.title)
         val ad = Robolectric.buildActivity(WeeklyAdActivity::class.java).setup()
         assertTrue(WeeklyAdActivity.Active)
-        ad.stop()
+        ad.pause().stop().destroy()
         assertFalse(WeeklyAdActivity.Active)
     }
 }

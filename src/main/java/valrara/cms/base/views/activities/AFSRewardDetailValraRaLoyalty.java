@@ -1,12 +1,10 @@
 package valrara.cms.base.views.activities;
 
 import android.os.Bundle;
-import android.view.MenuItem;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
 import valrara.cms.base.R;
@@ -26,9 +24,6 @@ public class AFSRewardDetailValraRaLoyalty extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.loyalty_receipt_detail);
 
-        ActionBar ab = getSupportActionBar();
-        if (ab != null)
-            ab.setDisplayHomeAsUpEnabled(true);
         Utils.setCustomFontTitle(getApplicationContext(), this, getString(R.string.loyalty_receipt_title));
 
         ValraRaLoyaltyReceipt receipt = (ValraRaLoyaltyReceipt) getIntent().getSerializableExtra("currentObject");
@@ -40,14 +35,5 @@ public class AFSRewardDetailValraRaLoyalty extends AppCompatActivity {
         ListView items = findViewById(R.id.detailItems);
         items.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1,
                 receipt.Items == null ? new ArrayList<>() : receipt.Items));
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }

@@ -17,7 +17,7 @@ import valrara.cms.base.utils.Utils
 class Login : AppCompatActivity() {
 
     companion object {
-        /** True while this screen is in the foreground. */
+        /** Set by the navigation drawer when it starts this screen. */
         @JvmField
         var Active: Boolean = false
     }
@@ -31,16 +31,6 @@ class Login : AppCompatActivity() {
         findViewById<View>(R.id.btnRegister).setOnClickListener {
             startActivity(Intent(this, RegistrationActivity::class.java))
         }
-    }
-
-    override fun onStart() {
-        super.onStart()
-        Active = true
-    }
-
-    override fun onStop() {
-        super.onStop()
-        Active = false
     }
 
     private fun signIn() {

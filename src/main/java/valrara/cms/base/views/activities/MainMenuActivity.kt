@@ -16,7 +16,7 @@ import valrara.cms.base.views.widgets.NavigationDrawer
 class MainMenuActivity : AppCompatActivity() {
 
     companion object {
-        // true while the main menu runs; the drawer's Home brings it to the front instead of
+        // true while the main menu exists; the drawer's Home brings it to the front instead of
         // starting another one
         var active = false
     }
@@ -26,6 +26,7 @@ class MainMenuActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.main_menu_layout)
+        active = true
 
         findViewById<ListView>(R.id.main_menu_list).adapter = MainMenuAFSListAdapter(this)
 
@@ -40,13 +41,8 @@ class MainMenuActivity : AppCompatActivity() {
         }
     }
 
-    override fun onStart() {
-        super.onStart()
-        active = true
-    }
-
-    override fun onStop() {
-        super.onStop()
+    override fun onDestroy() {
+        super.onDestroy()
         active = false
     }
 

@@ -7,6 +7,6 @@ import androidx.appcompat.app.AppCompatActivity;
  */
 public class RecipeLanding extends AppCompatActivity {
 
-    // the navigation drawer reads and sets this flag when it starts this screen
+    // the navigation drawer sets this flag when it starts this screen
     public static boolean Active = false;
 }

@@ -3,7 +3,6 @@ package valrara.cms.base.views.activities;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.view.MenuItem;
 import android.widget.ListView;
 
 import androidx.appcompat.app.ActionBar;
@@ -35,7 +34,6 @@ public class StoreLocator extends AppCompatActivity {
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setBackgroundDrawable(getResources().getDrawable(R.drawable.navigationbar));
-            actionBar.setDisplayHomeAsUpEnabled(true);
             Utils.setCustomFontTitle(getApplicationContext(), this, getString(R.string.store_locator_title));
         }
 
@@ -55,14 +53,6 @@ public class StoreLocator extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         Active = false;
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-        }
-        return super.onOptionsItemSelected(item);
     }
 
     private class StoresWebService extends AsyncTask<Void, Void, List<Stores>> {

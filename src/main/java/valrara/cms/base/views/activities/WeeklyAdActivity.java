@@ -1,5 +1,7 @@
 package valrara.cms.base.views.activities;
 
+import android.os.Bundle;
+
 import androidx.appcompat.app.AppCompatActivity;
 
 /**
@@ -7,18 +9,18 @@ import androidx.appcompat.app.AppCompatActivity;
  */
 public class WeeklyAdActivity extends AppCompatActivity {
 
-    // true while this screen runs, so the drawer brings it to the front instead of stacking another
+    // true while this screen exists, so the drawer brings it to the front instead of stacking another
     public static boolean Active = false;
 
     @Override
-    protected void onStart() {
-        super.onStart();
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         Active = true;
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
+    protected void onDestroy() {
+        super.onDestroy();
         Active = false;
     }
 }

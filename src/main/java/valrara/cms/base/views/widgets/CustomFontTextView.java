@@ -12,18 +12,8 @@ import valrara.cms.base.R;
  */
 public class CustomFontTextView extends TextView {
 
-    public CustomFontTextView(Context context) {
-        super(context);
-        setCustomFont(context);
-    }
-
     public CustomFontTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setCustomFont(context);
-    }
-
-    public CustomFontTextView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
         setCustomFont(context);
     }
 
