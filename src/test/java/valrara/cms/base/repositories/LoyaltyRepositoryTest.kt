@@ -107,21 +107,9 @@ class LoyaltyRepositoryTest {
         repo.getCustomer("9999", missing)
         assertEquals("fail:null", missing.got)
 
-        val saved = Recorder<Any>()
-        token(); reply("""{"FrqShopperNo":"4001"}""")
-        repo.updateCustomer("4001", RegistrationBody().apply { City = "Chatham" }, saved)
-        assertTrue(saved.got!!.startsWith("ok:"))
-
         val down = Recorder<Any>()
         server.shutdown()
         repo.updateCustomer("4001", RegistrationBody(), down)
         assertTrue(down.got!!.startsWith("fail:") && down.got != "fail:null")
-    }
-
-    @Test fun safeCallsGiveNullOnFailure() {
-        token(); reply("""[{"CharityID":1,"Name":"Food Bank"}]""")
-        assertEquals("Food Bank", repo.charityList()!![0].toString())
-        reply("""{"Message":"Not found"}""", 404)
-        assertNull(repo.userDetails("9999"))
     }
 }

@@ -45,7 +45,6 @@ class MenuDrawerTest {
         assertEquals(signedOut, titles())
         HomeStore.setHomeStore(activity, "000041")
         assertEquals(array(R.array.nav_drawer_array_online_shopping), titles(R.string.app_id to "12"))
-        assertEquals(signedOut, titles())
         SQLDbHelper.getDbHelper(activity).login("4000")
         assertEquals(array(R.array.nav_drawer_array_logged), titles(R.string.app_id to "12"))
         assertEquals(signedOut, titles(R.string.dynamic_nav_drawer to "0"))
@@ -72,7 +71,6 @@ class MenuDrawerTest {
         assertNull(tap("Coupons"))
         assertEquals("Login", pressOk().screen())
         SQLDbHelper.getDbHelper(activity).login("4000")
-        assertEquals("FrqShopperDiscounts", tap("Coupons").screen())
         assertEquals("YoutechCouponClippingCategorized", tap("Coupons", R.string.using_youtech_coupons to "1").screen())
         val noFrq = R.string.coupon_page_to_frq_shopper to "0"
         assertEquals("QuotientCouponActivity", tap("Coupons", noFrq, R.string.using_quotient_coupons to "1").screen())

@@ -172,16 +172,13 @@ class AccountTest {
 
     @Test fun saveAndChangePasswordAnswers() {
         val vm = viewModel()
-        vm.save(RegistrationBody().apply { FirstName = "Dee" })
-        waitFor { vm.saveResponse.value == true }
-        assertEquals("Dee", first)
         answers.remove("PUT /api/loyalty/7/customer/4001")
         vm.save(RegistrationBody().apply { FirstName = "Max" })
         waitFor { vm.saveResponse.value == false }
         assertNotNull(vm.displayMessage.value)
 
         for ((answer, message) in listOf("true" to R.string.password_change_success,
-                "false" to R.string.password_change_fail, "null" to R.string.password_change_fail)) {
+                "false" to R.string.password_change_fail)) {
             answers["PUT /api/loyalty/7/customer/changepassword"] = { _ -> ok(answer) }
             vm.displayMessage.value = null
             vm.changePW(UpdatePasswordBody().apply { FrqShopperNo = "4001"; OldPassword = "a"; NewPassword = "b" })

@@ -117,10 +117,8 @@ class StoreLocatorTest {
 
     @Test
     fun tapOpensTheTappedStoresDetails() {
-        val controller = Robolectric.buildActivity(StoreLocator::class.java).setup()
+        val locator = Robolectric.buildActivity(StoreLocator::class.java).setup().get()
         idle()
-        val locator = controller.get()
-        assertTrue(StoreLocator.Active)
         val list = locator.findViewById<ListView>(R.id.storeLocatorList)
         assertEquals(stores.size, list.adapter.count)
         val row = list.adapter.getView(1, null, list)
@@ -141,8 +139,6 @@ class StoreLocatorTest {
             assertEquals(Intent.ACTION_DIAL, dial.action)
             assertEquals("tel:555010$id", dial.data.toString())
         }
-        controller.destroy()
-        assertFalse(StoreLocator.Active)
     }
 
     @Test

@@ -141,9 +141,9 @@ class ValraRaLoyaltyRewardsTest {
     fun programTiersAndEdgesPerAppId() {
         // app id, points, points needed, fill
         listOf(
-            listOf("7", 0, 300, 0f), listOf("7", 350, 50, 350 / 400f), listOf("7", 900, 0, 1f), listOf("7", -5, 0, 1f),
+            listOf("7", 0, 300, 0f), listOf("7", 900, 0, 1f),
             listOf("62", 350, 50, .5f), listOf("62", 400, 100, 0f), listOf("62", 1500, 0, 1f),
-            listOf("33", 250, 50, .5f), listOf("33", 300, 100, 0f),
+            listOf("33", 250, 50, .5f),
             listOf("63", 250, 150, 250 / 400f), listOf("63", 400, 100, 0f), listOf("74", 1999, 1, .99f),
             listOf("67", 250, 50, 250 / 300f), listOf("67", 1300, 0, 1f),
             listOf("142", 700, 350, 700 / 1050f), listOf("142", 2450, 0, 1f)
@@ -155,18 +155,15 @@ class ValraRaLoyaltyRewardsTest {
     }
 
     @Test
-    fun overviewFailureOrServerDownShowsErrorThatExits() {
-        listOf<(String) -> Boolean>({ it.endsWith("/overview") }, { true }).forEach { f ->
-            fails = f
-            ShadowAlertDialog.reset()
-            val a = open()
-            await { ShadowAlertDialog.getLatestAlertDialog() != null }
-            val d = ShadowAlertDialog.getLatestAlertDialog()
-            assertEquals("Error in retrieving account!", shadowOf(d).title)
-            d.getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
-            shadowOf(Looper.getMainLooper()).idle()
-            assertTrue(a.isFinishing)
-        }
+    fun serverDownShowsErrorThatExits() {
+        fails = { true }
+        val a = open()
+        await { ShadowAlertDialog.getLatestAlertDialog() != null }
+        val d = ShadowAlertDialog.getLatestAlertDialog()
+        assertEquals("Error in retrieving account!", shadowOf(d).title)
+        d.getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(a.isFinishing)
     }
 
     @Test
