@@ -2,13 +2,15 @@
 """Stand-in for the grocery chain's loyalty/CMS server, which can't be had here.
 
 Serves every path of networks/DAOs/LoyaltyWebService.kt (/api/loyalty/...) and the paths that
-networks/WebService.java calls (stores, flags, hours, /api/valrara/..., /api/valraraloyalty/...).
+networks/WebService.java calls (stores, flags, hours, /api/valrara/..., /api/valraraloyalty/...),
+the weekly ad pages that WeeklyAdImageView asks for (/Images/store<ID>-page<N>-full.jpg) and the
+amenity icons that the flags answer names. Each image is a plain solid-colour PNG made here.
 Data lives in memory, seeded from seed.json next to this file; changes last until the process ends.
 Tokens are issued only for the app's client credentials (seed.json "client") and every call that
 sends a bearer token gets 401 unless it is one issued for that API.
 Start: python3 stubs/server.py [--port 8080]
 """
-import json, os, re, secrets, sys, threading
+import json, os, re, secrets, struct, sys, threading, zlib
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 from urllib.parse import urlsplit, parse_qs
 
@@ -23,6 +25,9 @@ EDITABLE = ['FirstName', 'LastName', 'Email', 'Password', 'Phone', 'SecondaryPho
             'DataSharingOptIn']
 NOT_FOUND = (404, {'Message': 'Not found'})
 APP = '([^/]+)'
+# Weekly ad pages 1-4 take the first four colours, the amenity icons the rest in the flags' order.
+PALETTE = [(200, 40, 40), (40, 90, 200), (30, 150, 60), (230, 170, 20),
+           (130, 50, 160), (0, 140, 140), (240, 110, 0), (220, 80, 150)]
 
 
 def route(method, pattern, scope=None):
@@ -34,6 +39,15 @@ def route(method, pattern, scope=None):
 
 def digits(s):
     return re.sub(r'\D', '', s or '')
+
+
+def png(rgb, width, height):
+    """A PNG image of one solid colour."""
+    def chunk(kind, data):
+        return struct.pack('>I', len(data)) + kind + data + struct.pack('>I', zlib.crc32(kind + data))
+    rows = (b'\0' + bytes(rgb) * width) * height
+    return b'\x89PNG\r\n\x1a\n' + chunk(b'IHDR', struct.pack('>IIBBBBB', width, height, 8, 2, 0, 0, 0)) \
+        + chunk(b'IDAT', zlib.compress(rows)) + chunk(b'IEND', b'')
 
 
 def find(frq=None, phone=None, email=None):
@@ -176,7 +190,21 @@ def stores(h, q, body, app):
 
 @route('GET', r'/api/%s/flags' % APP)
 def flags(h, q, body, app):
-    return DATA['flags']
+    return [dict(f, FlagImage='http://%s/%s' % (h.headers['Host'], f['FlagImage'])) for f in DATA['flags']]
+
+
+@route('GET', r'/(images/flags/[^/]+)')
+def flag_icon(h, q, body, path):
+    i = next((i for i, f in enumerate(DATA['flags']) if f['FlagImage'] == path), None)
+    return NOT_FOUND if i is None else png(PALETTE[4 + i % 4], 64, 64)
+
+
+# ---- weekly ad pages (WeeklyAdImageView): ID is the store id less its first three characters
+@route('GET', r'/Images/store([^/]+)-page(\d+)-full\.jpg')
+def ad_page(h, q, body, store, page):
+    if not 1 <= int(page) <= 4 or not any(s['StoreID'][3:] == store for s in DATA['stores']):
+        return NOT_FOUND
+    return png(PALETTE[int(page) - 1], 1200, 2000)
 
 
 @route('GET', r'/api/%s/stores/([^/]+)/hours' % APP)
@@ -219,9 +247,10 @@ class Handler(BaseHTTPRequestHandler):
                         answer = f(self, query, body if isinstance(body, dict) else {}, *m.groups())
                 break
         code, obj = answer if isinstance(answer, tuple) else (200, answer)
-        data = json.dumps(obj).encode()
+        image = isinstance(obj, bytes)
+        data = obj if image else json.dumps(obj).encode()
         self.send_response(code)
-        self.send_header('Content-Type', 'application/json')
+        self.send_header('Content-Type', 'image/png' if image else 'application/json')
         self.send_header('Content-Length', str(len(data)))
         self.end_headers()
         self.wfile.write(data)

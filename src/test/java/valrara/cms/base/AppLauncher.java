@@ -14,22 +14,27 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import valrara.cms.base.databases.SQLDbHelper;
+import valrara.cms.base.utils.HomeStore;
 import valrara.cms.base.views.activities.RealTabHost;
 import valrara.cms.base.views.activities.RealTabSpec;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the app the way the device would (README): the launcher activity, or the one named by
  * -Dactivity=ClassName, in Robolectric; prints the texts its window shows and saves a screenshot
- * to target/screen.png. Not a test: its name keeps it out of the test run. The rewards screen's
- * TabHost needs the real class, not Robolectric's shadow.
+ * to target/screen.png. -DhomeStore=StoreID sets the home store and -Dcard=FrqShopperNo signs that
+ * card in, as Login does, before the screen starts. Not a test: its name keeps it out of the test
+ * run. The rewards screen's TabHost needs the real class, not Robolectric's shadow.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabSpec.class})
@@ -38,13 +43,18 @@ public class AppLauncher {
     @Test
     public void launch() throws Exception {
         Robolectric.setupContentProvider(PicassoProvider.class);
+        String homeStore = System.getProperty("homeStore");
+        if (homeStore != null) HomeStore.setHomeStore(RuntimeEnvironment.getApplication(), homeStore);
+        String card = System.getProperty("card");
+        if (card != null) SQLDbHelper.getDbHelper(RuntimeEnvironment.getApplication()).login(card);
         String name = System.getProperty("activity", "MainMenuActivity");
         Class<? extends Activity> type = Class.forName("valrara.cms.base.views.activities." + name)
                 .asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(type).setup().get();
+        // The looper's clock moves with real time, so timed work (Picasso's fade-in) ends.
         for (int i = 0; i < 20; i++) {
             Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         View root = activity.getWindow().getDecorView();
         System.out.println("== " + activity.getTitle());

@@ -91,7 +91,8 @@ class WeeklyAdImageView : AppCompatActivity() {
         val picasso: Picasso.Builder = Picasso.Builder(applicationContext)
         // Pages are not kept in memory, and a new Picasso instance is built on every call.
         picasso.memoryCache(Cache.NONE)
-        picasso.build().load("https://adportal.example/Images/store" + storeID + "-page" + pageIndex + "-full.jpg").into(findViewById<ImageViewTouch>(R.id.adImage))
+        // The ad portal's root is a setting: -Dvalrara.adportal=http://host:port/ (must end with "/").
+        picasso.build().load(System.getProperty("valrara.adportal", "https://adportal.example/") + "Images/store" + storeID + "-page" + pageIndex + "-full.jpg").into(findViewById<ImageViewTouch>(R.id.adImage))
 
         // This replaces the weekly ad title set during onCreate, because onResume always calls
         // changeImage.
