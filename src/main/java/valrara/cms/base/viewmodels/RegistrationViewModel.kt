@@ -216,7 +216,7 @@ class RegistrationViewModel(val app: Application) : AndroidViewModel(app) {
                                     MainMenuActivity::class.java
                                 )
                                     .setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
-                                    .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                             ) else app.startActivity(
                                 Intent(
                                     app.applicationContext,

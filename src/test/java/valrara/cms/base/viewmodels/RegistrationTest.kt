@@ -4,6 +4,7 @@ import android.app.AlertDialog
 import android.app.DatePickerDialog
 import android.content.DialogInterface.BUTTON_NEGATIVE
 import android.content.DialogInterface.BUTTON_POSITIVE
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.Button
@@ -140,9 +141,13 @@ class RegistrationTest {
             .forEach { assertTrue(it, register.contains(it)) }
         assertTrue(sent.any { it.startsWith("PUT /api/loyalty/7/customer/4000000000123") && it.contains("\"CharityID\":5") })
 
+        MainMenuActivity.active = true // a running main menu is brought to the front
         done.getButton(BUTTON_POSITIVE).performClick()
         idle()
-        assertEquals(MainMenuActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        MainMenuActivity.active = false
+        val started = shadowOf(app).nextStartedActivity
+        assertEquals(MainMenuActivity::class.java.name, started.component!!.className)
+        assertEquals(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT or Intent.FLAG_ACTIVITY_NEW_TASK, started.flags)
     }
 
     @Test fun eachServerErrorCodeShowsItsDialogAndGoesToItsStep() {
@@ -200,7 +205,7 @@ class RegistrationTest {
         assertEquals(String.format("%02d/%02d/%d", m + 1, d, y), view<Button>(R.id.btnBirthday).text.toString())
     }
 
-    @Test fun termsDialogOpensForMissingOrOlderAcceptanceAndOnlyAcceptSetsTheSwitch() {
+    @Test fun termsDialogOpensForMissingOrOlderAcceptanceAndOnlyAcceptanceSetsTheSwitch() {
         go(R.id.emailSelectionFragment)
         val switch = view<SwitchCompat>(R.id.switchTerms)
         fun clickWith(current: Int, accepted: Int?): XDialog? {
@@ -214,9 +219,8 @@ class RegistrationTest {
             assertTrue(opened.size <= 1) // one dialog at most
             return opened.firstOrNull() as XDialog?
         }
-        assertNull(clickWith(2, 2))
-        assertFalse(switch.isChecked)
-        switch.isChecked = true; vm.hasTerms = true
+        assertNull(clickWith(2, 2)) // already accepted: no dialog, the switch turns on
+        assertTrue(switch.isChecked && vm.hasTerms)
         clickWith(2, 1)!!.getButton(BUTTON_NEGATIVE).performClick()
         idle()
         assertFalse(switch.isChecked || vm.hasTerms)

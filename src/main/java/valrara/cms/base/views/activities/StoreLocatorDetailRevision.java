@@ -51,6 +51,8 @@ import java.util.List;
 public class StoreLocatorDetailRevision extends AppCompatActivity implements OnMapReadyCallback {
 
     private Stores detailStore;
+    // Kept when the map is ready before the single store has loaded; LocatorWebService places it.
+    private GoogleMap googleMap;
     private NavigationDrawer NavDrawer;
     private SQLDbHelper db;
     private List<StoreHours> storeHoursList;
@@ -511,6 +513,10 @@ public class StoreLocatorDetailRevision extends AppCompatActivity implements OnM
 
     @Override
     public void onMapReady(GoogleMap googleMap) {
+        if (detailStore == null) {
+            this.googleMap = googleMap;
+            return;
+        }
         // The my-location layer is shown only if location permission was already granted. This
         // screen never requests it.
         if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
@@ -551,6 +557,7 @@ public class StoreLocatorDetailRevision extends AppCompatActivity implements OnM
                 // This runs only in the single-store flow, so it passes true and standardSetup
                 // keeps the detailStore loaded in doInBackground instead of reading intent extras.
                 standardSetup(HomeStore.isSingleStore(getApplicationContext()));
+                if (googleMap != null) onMapReady(googleMap);
             }
         }
     }

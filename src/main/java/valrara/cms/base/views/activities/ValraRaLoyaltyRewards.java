@@ -47,6 +47,7 @@ import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -82,6 +83,12 @@ public class ValraRaLoyaltyRewards extends AppCompatActivity {
      * Load counters. See the onComplete checks in loadRewardScreen.
      */
     static int wsStarted, wsRunning;
+    /**
+     * This screen's loads, disposed in onDestroy. loading is true from the start of a load until
+     * postLoadRewardScreen, so a resume in between starts no second load.
+     */
+    private final CompositeDisposable loads = new CompositeDisposable();
+    private boolean loading;
 
     static Observable<ValraRaAPIAccountDetails> accountObservable;
     static Observable<ValraRaLoyaltyOverviewResponse> overviewObservable;
@@ -237,13 +244,21 @@ public class ValraRaLoyaltyRewards extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        // Results that arrive after this would touch a finished screen.
+        loads.dispose();
+        super.onDestroy();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         if (db.isLoggedOn()) {
-            // Fetches only while overview is null, so returning from the detail screen or any
-            // later resume keeps the loaded data. A new instance of this activity fetches again
-            // when logged on.
-            if (overview == null) {
+            // Fetches only while overview is null and no load is running, so returning from the
+            // detail screen or any later resume keeps the loaded data. A new instance of this
+            // activity fetches again when logged on.
+            if (overview == null && !loading) {
+                loading = true;
                 new fetchValraRaAPIToken(this.getApplicationContext(), db, this).execute();
             }
         } else {
@@ -414,6 +429,7 @@ public class ValraRaLoyaltyRewards extends AppCompatActivity {
                             // to the main thread.
                             wsStarted++;
                             wsRunning++;
+                            loads.add(d);
                         }
 
                         @Override
@@ -466,6 +482,7 @@ public class ValraRaLoyaltyRewards extends AppCompatActivity {
                         public void onSubscribe(@NonNull Disposable d) {
                             wsStarted++;
                             wsRunning++;
+                            loads.add(d);
                         }
 
                         @Override
@@ -502,6 +519,7 @@ public class ValraRaLoyaltyRewards extends AppCompatActivity {
                         public void onSubscribe(@NonNull Disposable d) {
                             wsStarted++;
                             wsRunning++;
+                            loads.add(d);
                         }
 
                         @Override
@@ -531,6 +549,7 @@ public class ValraRaLoyaltyRewards extends AppCompatActivity {
         }
 
         private void postLoadRewardScreen() {
+            loading = false;
             // This reset makes the onComplete check fail for any observer still to finish, and
             // starts the next load from zero.
             wsRunning = 0;

@@ -22,10 +22,17 @@ class WeeklyAdImageView : AppCompatActivity() {
      * Page number from 1 to 4; it wraps at both ends.
      */
     private var pageIndex : Int = 1
+    /**
+     * One Picasso for this screen, built in onCreate and shut down in onDestroy.
+     */
+    private lateinit var picasso: Picasso
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.weekly_ad_image_layout)
+
+        // Pages are not kept in memory.
+        picasso = Picasso.Builder(applicationContext).memoryCache(Cache.NONE).build()
 
         navDrawer = NavigationDrawer(this, this.findViewById(valrara.cms.base.petersons.R.id.drawer_layout))
 
@@ -88,16 +95,18 @@ class WeeklyAdImageView : AppCompatActivity() {
         }
 
         // Load the image
-        val picasso: Picasso.Builder = Picasso.Builder(applicationContext)
-        // Pages are not kept in memory, and a new Picasso instance is built on every call.
-        picasso.memoryCache(Cache.NONE)
         // The ad portal's root is a setting: -Dvalrara.adportal=http://host:port/ (must end with "/").
-        picasso.build().load(System.getProperty("valrara.adportal", "https://adportal.example/") + "Images/store" + storeID + "-page" + pageIndex + "-full.jpg").into(findViewById<ImageViewTouch>(R.id.adImage))
+        picasso.load(System.getProperty("valrara.adportal", "https://adportal.example/") + "Images/store" + storeID + "-page" + pageIndex + "-full.jpg").into(findViewById<ImageViewTouch>(R.id.adImage))
 
         // This replaces the weekly ad title set during onCreate, because onResume always calls
         // changeImage.
         val title = "Page " + pageIndex + " of 4"
         Utils.setCustomFontTitle(applicationContext, this@WeeklyAdImageView, title)
+    }
+
+    override fun onDestroy() {
+        picasso.shutdown()
+        super.onDestroy()
     }
 
     override fun onPostCreate(savedInstanceState: Bundle?) {

@@ -64,10 +64,11 @@ class EmailSelectionFragment : Fragment() {
             }
         }
 
-        // The switch is only turned on by accepting the terms in the dialog.
+        // The switch is only turned on by accepting the terms in the dialog, or by a tap when the
+        // customer has already accepted the current version.
         binding.switchTerms.setOnClickListener {
-            // The click has already toggled the switch. Forcing it off means only Accept in the
-            // dialog can turn it on. Clearing the error removes the flag set by parseFields.
+            // The click has already toggled the switch. Forcing it off means only an acceptance
+            // can turn it on. Clearing the error removes the flag set by parseFields.
             binding.switchTerms.isChecked = false
             binding.switchTerms.error = null
             if (viewModel.terms == null) {
@@ -123,6 +124,9 @@ class EmailSelectionFragment : Fragment() {
                             viewModel.hasTerms = false
                         }
                         .show()
+                } else {
+                    binding.switchTerms.isChecked = true
+                    viewModel.hasTerms = true
                 }
             }
         }

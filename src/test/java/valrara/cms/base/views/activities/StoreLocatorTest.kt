@@ -12,6 +12,10 @@ import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.ListView
 import android.widget.TextView
+import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.internal.ICameraUpdateFactoryDelegate
+import com.google.android.gms.maps.internal.IGoogleMapDelegate
 import com.google.gson.Gson
 import com.squareup.picasso.PicassoProvider
 import okhttp3.mockwebserver.Dispatcher
@@ -36,6 +40,7 @@ import valrara.cms.base.models.StoreFlag
 import valrara.cms.base.models.StoreHours
 import valrara.cms.base.models.Stores
 import valrara.cms.base.utils.HomeStore
+import java.lang.reflect.Proxy
 
 /** An app whose resources turn single-store mode on. */
 class SingleStoreApp : Application() {
@@ -183,6 +188,30 @@ class StoreLocatorTest {
         assertEquals("000101 Main St", text(d, R.id.storeDetailAddress))
         assertEquals(View.GONE, d.findViewById<View>(R.id.storeDetailHomeStoreLayout).visibility)
         assertTrue(d.findViewById<ListView>(R.id.left_drawer).adapter.count > 0)
+    }
+
+    /** A map that records the names of the calls made on it. */
+    private fun <T> fake(type: Class<T>, calls: MutableList<String>): T = type.cast(
+        Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { _, m, _ ->
+            calls += m.name
+            if (m.returnType.isInterface) fake(m.returnType, calls) else null
+        })
+
+    @Test
+    @Config(application = SingleStoreApp::class)
+    fun singleStoreMapReadyBeforeTheStoreLoadsIsPlacedWhenItArrives() {
+        val queued = mutableListOf<Runnable>()
+        ShadowPausedAsyncTask.overrideExecutor { queued += it }
+        val d = Robolectric.buildActivity(StoreLocatorDetailRevision::class.java,
+            Intent(app, StoreLocatorDetailRevision::class.java)).setup().get()
+        val calls = mutableListOf<String>()
+        CameraUpdateFactory.zza(fake(ICameraUpdateFactoryDelegate::class.java, calls))
+        d.onMapReady(GoogleMap(fake(IGoogleMapDelegate::class.java, calls)))
+        assertEquals(listOf<String>(), calls)
+        queued.removeAt(0).run()
+        idle()
+        assertEquals("000101 Main St", text(d, R.id.storeDetailAddress))
+        assertEquals(listOf("newLatLngZoom", "moveCamera", "addMarker"), calls)
     }
 
     @Test

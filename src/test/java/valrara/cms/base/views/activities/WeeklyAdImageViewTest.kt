@@ -4,6 +4,7 @@ import android.net.Uri
 import com.squareup.picasso.Picasso
 import com.squareup.picasso.RequestCreator
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -17,17 +18,18 @@ import org.robolectric.annotation.RealObject
 import valrara.cms.base.R
 import valrara.cms.base.utils.HomeStore
 
-/** Records the URL each Picasso is asked to load, then loads it as Picasso would. */
+/** Records the URL each Picasso is asked to load and the Picasso asked, then loads it as Picasso would. */
 @Implements(Picasso::class)
 class RecordingPicasso {
     @RealObject lateinit var real: Picasso
 
     @Implementation fun load(path: String): RequestCreator {
         requested.add(path)
+        used.add(real)
         return real.load(Uri.parse(path))
     }
 
-    companion object { val requested = mutableListOf<String>() }
+    companion object { val requested = mutableListOf<String>(); val used = mutableSetOf<Picasso>() }
 }
 
 @RunWith(RobolectricTestRunner::class)
@@ -51,5 +53,10 @@ class WeeklyAdImageViewTest {
         controller.pause().resume()
         assertEquals("Page 1 of 4", title())
         assertEquals("https://adportal.example/Images/store123-page1-full.jpg", RecordingPicasso.requested.last())
+
+        // every page came through one Picasso, and leaving the screen shuts it down
+        val picasso = RecordingPicasso.used.single()
+        controller.pause().stop().destroy()
+        assertTrue(Picasso::class.java.getDeclaredField("shutdown").apply { isAccessible = true }.getBoolean(picasso))
     }
 }
