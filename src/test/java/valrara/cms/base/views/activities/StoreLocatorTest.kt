@@ -190,7 +190,7 @@ class StoreLocatorTest {
         assertTrue(d.findViewById<ListView>(R.id.left_drawer).adapter.count > 0)
     }
 
-    /** A map that records the names of the calls made on it. */
+    /** A maps interface (map or camera factory) that records the names of the calls made on it. */
     private fun <T> fake(type: Class<T>, calls: MutableList<String>): T = type.cast(
         Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { _, m, _ ->
             calls += m.name
