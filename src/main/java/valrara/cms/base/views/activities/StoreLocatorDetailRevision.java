@@ -148,13 +148,13 @@ public class StoreLocatorDetailRevision extends AppCompatActivity implements OnM
         if (!singleStore) detailStore = getIntent().getExtras().getParcelable("detailStore");
 
         // Address Subtitle
-        TextView touchTag = (TextView) findViewById(R.id.addressST);
-        if (touchTag != null && customFont != null) {
-            touchTag.setTypeface(customFont);
+        TextView addressST = findViewById(R.id.addressST);
+        if (addressST != null && customFont != null) {
+            addressST.setTypeface(customFont);
         }
 
         // Address
-        TextView address = (TextView) findViewById(R.id.storeDetailAddress);
+        TextView address = findViewById(R.id.storeDetailAddress);
         if (address != null) {
             address.setText(detailStore.getAddress());
 
@@ -164,7 +164,7 @@ public class StoreLocatorDetailRevision extends AppCompatActivity implements OnM
         }
 
         // City, State, ZIP
-        TextView cityStateZip = (TextView) findViewById(R.id.storeDetailCityStateZip);
+        TextView cityStateZip = findViewById(R.id.storeDetailCityStateZip);
         if (cityStateZip != null) {
             cityStateZip.setText(detailStore.getCity() + ", " + detailStore.getState() + " "
                     + detailStore.getZip());
@@ -175,7 +175,7 @@ public class StoreLocatorDetailRevision extends AppCompatActivity implements OnM
         }
 
         // Phone
-        TextView phone = (TextView) findViewById(R.id.storeDetailPhone);
+        TextView phone = findViewById(R.id.storeDetailPhone);
         if (phone != null) {
             phone.setText(getString(R.string.phone) + " " + PhoneNumberUtils.formatNumber(detailStore.getPhone()));
 
@@ -202,7 +202,7 @@ public class StoreLocatorDetailRevision extends AppCompatActivity implements OnM
         }
 
         // Set Home Store ID
-        Button homeStoreButton = (Button) findViewById(R.id.homeStoreButton);
+        Button homeStoreButton = findViewById(R.id.homeStoreButton);
         if (homeStoreButton != null) {
             if (customFont != null) {
                 homeStoreButton.setTypeface(customFont);
@@ -239,27 +239,27 @@ public class StoreLocatorDetailRevision extends AppCompatActivity implements OnM
 
         // Store Hours
         new StoreHoursWebService().execute();
-        storeHoursLayout = (LinearLayout) findViewById(R.id.storeDetailStoreHoursLayout);
+        storeHoursLayout = findViewById(R.id.storeDetailStoreHoursLayout);
 
         // Store Hours Subtitle
-        TextView storeHours = (TextView) findViewById(R.id.storeHoursST);
+        TextView storeHours = findViewById(R.id.storeHoursST);
         if (storeHours != null && customFont != null) {
             storeHours.setTypeface(customFont);
         }
 
         // Amenities Subtitle
-        TextView amenities = (TextView) findViewById(R.id.amenitiesST);
+        TextView amenities = findViewById(R.id.amenitiesST);
         if (amenities != null && customFont != null) {
             amenities.setTypeface(customFont);
         }
 
         // Amenities
         if (detailStore.StringFlags != null && !detailStore.StringFlags.equals("[]")) {
-            LinearLayout flagsList = (LinearLayout) findViewById(R.id.flagsList);
+            LinearLayout flagsList = findViewById(R.id.flagsList);
             // Every flag known to the database is checked against the store's flag names. Icons
             // are added in the database's order, not the store's.
-            List<StoreFlag> allmFlags = db.getAllFlags();
-            for (StoreFlag flag : allmFlags) {
+            List<StoreFlag> allFlags = db.getAllFlags();
+            for (StoreFlag flag : allFlags) {
                 // Check if store has flag
                 if (detailStore.getFlags().contains(flag.getFlagName())){
                     ImageView imageView = new ImageView(this);
@@ -400,7 +400,7 @@ public class StoreLocatorDetailRevision extends AppCompatActivity implements OnM
 
                         // This local shadows the storeHoursLayout field, but both refer to the
                         // same view ID, so rows land in the same container.
-                        LinearLayout storeHoursLayout = (LinearLayout) findViewById(R.id.storeDetailStoreHoursLayout);
+                        LinearLayout storeHoursLayout = findViewById(R.id.storeDetailStoreHoursLayout);
                         storeHoursLayout.addView(relativeLayout);
                     }
 
@@ -448,53 +448,53 @@ public class StoreLocatorDetailRevision extends AppCompatActivity implements OnM
 
                         relativeLayout.addView(hours);
 
-                        LinearLayout storeHoursLayout = (LinearLayout) findViewById(R.id.storeDetailStoreHoursLayout);
+                        LinearLayout storeHoursLayout = findViewById(R.id.storeDetailStoreHoursLayout);
                         storeHoursLayout.addView(relativeLayout);
 
                         // Check Sunday
                         RelativeLayout relativeLayout2 = new RelativeLayout(getApplicationContext());
 
                         // Days of week
-                        TextView hoursSunday = new TextView(getApplicationContext());
-                        hoursSunday.setTextSize(17);
-                        hoursSunday.setTextColor(getResources().getColor(android.R.color.black));
+                        TextView sundayLabel = new TextView(getApplicationContext());
+                        sundayLabel.setTextSize(17);
+                        sundayLabel.setTextColor(getResources().getColor(android.R.color.black));
 
                         RelativeLayout.LayoutParams paramsSunday = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                         paramsSunday.addRule(RelativeLayout.ALIGN_PARENT_START);
                         paramsSunday.setMargins(15, 0, 0, 0);
-                        hoursSunday.setLayoutParams(paramsSunday);
+                        sundayLabel.setLayoutParams(paramsSunday);
 
                         if (customFont != null) {
-                            hoursSunday.setTypeface(customFont);
+                            sundayLabel.setTypeface(customFont);
                         }
 
-                        hoursSunday.setText("Sunday");
-                        relativeLayout2.addView(hoursSunday);
+                        sundayLabel.setText("Sunday");
+                        relativeLayout2.addView(sundayLabel);
 
                         // Open and closing hours
-                        TextView hoursSaturday = new TextView(getApplicationContext());
-                        hoursSaturday.setTextSize(17);
-                        hoursSaturday.setTextColor(getResources().getColor(android.R.color.black));
+                        TextView sundayHours = new TextView(getApplicationContext());
+                        sundayHours.setTextSize(17);
+                        sundayHours.setTextColor(getResources().getColor(android.R.color.black));
 
                         RelativeLayout.LayoutParams paramsHours = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                         paramsHours.addRule(RelativeLayout.ALIGN_PARENT_END);
                         paramsHours.setMargins(0, 0, 20, 0);
-                        hoursSaturday.setLayoutParams(paramsHours);
+                        sundayHours.setLayoutParams(paramsHours);
 
                         if (customFont != null) {
-                            hoursSaturday.setTypeface(customFont);
+                            sundayHours.setTypeface(customFont);
                         }
 
 
                         // open24hours is checked again here, so a 24-hour store shows the 24-hour
                         // text on both the Monday to Saturday row and the Sunday row.
-                        if (day.open24hours()) hoursSaturday.setText(getString(R.string.open_24_hours));
+                        if (day.open24hours()) sundayHours.setText(getString(R.string.open_24_hours));
                         else
-                            hoursSaturday.setText(day.getOpenHour(0) + " - " + day.getCloseHour(0));
+                            sundayHours.setText(day.getOpenHour(0) + " - " + day.getCloseHour(0));
 
-                        relativeLayout2.addView(hoursSaturday);
+                        relativeLayout2.addView(sundayHours);
 
-                        LinearLayout storeHoursLayout2 = (LinearLayout) findViewById(R.id.storeDetailStoreHoursLayout);
+                        LinearLayout storeHoursLayout2 = findViewById(R.id.storeDetailStoreHoursLayout);
                         storeHoursLayout2.addView(relativeLayout2);
                     }
 
