@@ -104,8 +104,8 @@ public class NavigationDrawer
         // again.
         navMenuIcons = this.context.getResources().obtainTypedArray(R.array.navigation_drawer_icons);
 
-        mDrawerLayout = (DrawerLayout) v.findViewById(valrara.cms.base.petersons.R.id.drawer_layout);
-        mDrawerList = (ListView) v.findViewById(R.id.left_drawer);
+        mDrawerLayout = v.findViewById(valrara.cms.base.petersons.R.id.drawer_layout);
+        mDrawerList = v.findViewById(R.id.left_drawer);
         navDrawerItems = new ArrayList<>();
 
         // A missing icon falls back to -1, which marks a row with no icon. The version row below
@@ -350,7 +350,7 @@ public class NavigationDrawer
                 {
                     // REORDER_TO_FRONT brings an existing MainMenuActivity instance forward
                     // instead of stacking a new one.
-                    if(MainMenuActivity.Companion.getActive() == true)
+                    if(MainMenuActivity.Companion.getActive())
                     {
                         launchIntent = new Intent(context, MainMenuActivity.class);
                         launchIntent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
@@ -493,7 +493,7 @@ public class NavigationDrawer
                     context.startActivity(launchIntent);
                 }
                 else if(label.equals("Weekend Blowouts")){
-                    if (WeeklyAdActivity.Active == true)
+                    if (WeeklyAdActivity.Active)
                     {
                         launchIntent = new Intent(context, WeeklyAdActivity.class);
                         launchIntent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
@@ -691,7 +691,7 @@ public class NavigationDrawer
 
                     try {
                         context.startActivity(intent);
-                    } catch (android.content.ActivityNotFoundException ex) {
+                    } catch (ActivityNotFoundException ex) {
                         context.startActivity(new Intent(Intent.ACTION_VIEW,
                                 uri));
                     }
