@@ -145,7 +145,7 @@ public class ValraRaLoyaltyRewards extends AppCompatActivity {
         TabHost.TabSpec lifetimeTab = tabHost.newTabSpec(LIFETIME_TAB);
         lifetimeTab.setIndicator(getString(R.string.receipt_tab_name));
         lifetimeTab.setContent(R.id.lifeTimeTab);
-        tabHost.addTab((lifetimeTab));
+        tabHost.addTab(lifetimeTab);
 
         //set onchange listener for tabs
         tabHost.setOnTabChangedListener(this::tabChangeRoutine);
@@ -181,7 +181,7 @@ public class ValraRaLoyaltyRewards extends AppCompatActivity {
         TabHost.TabSpec instantTab = tabHost.newTabSpec("SUB_AVAIL");
         instantTab.setIndicator(getString(R.string.instant_tab_name));
         instantTab.setContent(R.id.subAvailable);
-        availableTabHost.addTab((instantTab));
+        availableTabHost.addTab(instantTab);
 
         //set the font for the tabs programmatically
         for (int i = 0; i < availableTabHost.getTabWidget().getChildCount(); i++) {
@@ -259,7 +259,7 @@ public class ValraRaLoyaltyRewards extends AppCompatActivity {
             // activity fetches again when logged on.
             if (overview == null && !loading) {
                 loading = true;
-                new fetchValraRaAPIToken(this.getApplicationContext(), db, this).execute();
+                new FetchValraRaAPIToken(this.getApplicationContext(), db, this).execute();
             }
         } else {
             findViewById(R.id.rewardLayout).setBackground(ContextCompat.getDrawable(getApplicationContext(), R.drawable.notloggedbackground));
@@ -357,13 +357,13 @@ public class ValraRaLoyaltyRewards extends AppCompatActivity {
      * Fetches any missing API tokens off the main thread, then starts the three loads from
      * onPostExecute.
      */
-    private class fetchValraRaAPIToken extends AsyncTask<Void, Void, Void> {
+    private class FetchValraRaAPIToken extends AsyncTask<Void, Void, Void> {
         private final WeakReference<Context> context;
         private final WeakReference<SQLDbHelper> dbHelper;
         private final WeakReference<ValraRaLoyaltyRewards> afsRewards;
 
 
-        fetchValraRaAPIToken(Context context, SQLDbHelper dbHelper, ValraRaLoyaltyRewards afsRewards) {
+        FetchValraRaAPIToken(Context context, SQLDbHelper dbHelper, ValraRaLoyaltyRewards afsRewards) {
             this.context = new WeakReference<>(context);
             this.dbHelper = new WeakReference<>(dbHelper);
             this.afsRewards = new WeakReference<>(afsRewards);
@@ -446,7 +446,6 @@ public class ValraRaLoyaltyRewards extends AppCompatActivity {
                             } catch (Exception e) {
                                 String oError = e.getMessage();
                                 Objects.requireNonNull(oError);
-                                String error = (String) oError;
                                 Log.e("RewardSubscription", oError);
                             }
                         }
@@ -617,18 +616,18 @@ public class ValraRaLoyaltyRewards extends AppCompatActivity {
             // This is a resource id. It is resolved with getColor where it is applied.
             final int color = isGrocery ? R.color.olivegreen : R.color.fuelRed;
 
-            ImageView progress_bar = findViewById(R.id.ivProgressBar);
+            ImageView progressBar = findViewById(R.id.ivProgressBar);
             if (isGrocery) {
-                progress_bar.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.progress_grocery, null));
+                progressBar.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.progress_grocery, null));
             } else {
-                progress_bar.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.progress_fuel, null));
+                progressBar.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.progress_fuel, null));
             }
 
             if (isGrocery) {
                 // Drawable levels run from 0 to 10000. percentFill is rounded to a whole percent
                 // first, so 0.456 gives 46 * 100 = 4600. The fuel drawable keeps its default
                 // level.
-                progress_bar.getDrawable().setLevel(Math.round(valraraLoyaltyProgramHelper.percentFill * 100) * 100);
+                progressBar.getDrawable().setLevel(Math.round(valraraLoyaltyProgramHelper.percentFill * 100) * 100);
             }
 
             // Uses the device default locale for the currency symbol and separators.
@@ -702,8 +701,8 @@ public class ValraRaLoyaltyRewards extends AppCompatActivity {
             }
 
             //Help Buttons
-            ImageButton leveMsgButton = findViewById(R.id.btnLevelInfo);
-            leveMsgButton.setOnClickListener(v -> {
+            ImageButton levelMsgButton = findViewById(R.id.btnLevelInfo);
+            levelMsgButton.setOnClickListener(v -> {
                 String levelMsg = isGrocery ? getResources().getString(R.string.reward_grocery_levelMsg) : getResources().getString(R.string.reward_fuel_levelMsg);
 
                 AlertDialog.Builder levelAlertBuilder = new AlertDialog.Builder(afsRewards.get());

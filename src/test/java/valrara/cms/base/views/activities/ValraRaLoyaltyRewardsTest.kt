@@ -131,7 +131,7 @@ class ValraRaLoyaltyRewardsTest {
         val outer = AppIdRewards(object : Resources(r.assets, r.displayMetrics, r.configuration) {
             override fun getString(id: Int): String = if (id == R.string.app_id) appId else super.getString(id)
         })
-        val cls = Class.forName(ValraRaLoyaltyRewards::class.java.name + "\$fetchValraRaAPIToken")
+        val cls = Class.forName(ValraRaLoyaltyRewards::class.java.name + "\$FetchValraRaAPIToken")
         val task = cls.declaredConstructors[0].apply { isAccessible = true }.newInstance(outer, app, null, outer)
         val m = cls.getDeclaredMethod("getProgramInformation", Int::class.javaPrimitiveType).apply { isAccessible = true }
         return m.invoke(task, points) as ValraRaLoyaltyProgramHelper
