@@ -1,6 +1,7 @@
 package valrara.cms.base.repositories
 
 import android.app.Application
+import android.content.Context
 import android.content.SharedPreferences
 
 import valrara.cms.base.R
@@ -36,8 +37,7 @@ object LoyaltyRepository {
 
         this.app = app
         this.webService = RetrofitServiceGenerator.createService(LoyaltyWebService::class.java)
-        // Mode 0 is Context.MODE_PRIVATE.
-        this.sharedPrefs = app.getSharedPreferences("ConnectPreferences", 0)
+        this.sharedPrefs = app.getSharedPreferences("ConnectPreferences", Context.MODE_PRIVATE)
 
         return LoyaltyRepository
     }
@@ -88,8 +88,7 @@ object LoyaltyRepository {
                 val wrappedResponse = ResponseWrapper(updateCustomer(frqShopperNo, body), null)
                 genericCallback.processResult(wrappedResponse.original as Any)
             } catch (e: Exception) {
-                val wrappedResponse = ResponseWrapper<Any>(null, e.message)
-                genericCallback.processResult(wrappedResponse.message)
+                genericCallback.processResult(e.message)
             }
 
         }
@@ -141,7 +140,7 @@ object LoyaltyRepository {
         return ApiHelper.safeRoomCall {
             webService.getCharityList(
                 app.getString(R.string.app_id),
-                "Bearer ${LoyaltyRepository.getToken()}"
+                "Bearer ${getToken()}"
                 )
         }
     }
@@ -150,16 +149,15 @@ object LoyaltyRepository {
         ApiHelper.safeRoomCall {
             try {
                 val wrappedResponse = ResponseWrapper(withContext(Dispatchers.IO) {
-                    LoyaltyRepository.webService.lookupAccountWithCard(
+                    webService.lookupAccountWithCard(
                         app.getString(R.string.app_id),
                         frqShopperNo,
-                        "Bearer ${LoyaltyRepository.getToken()}").execute().body() }, null)
+                        "Bearer ${getToken()}").execute().body() }, null)
                 // Unlike updateCustomer, this passes the response without a cast, so a null
                 // response reaches the callback as null.
                 genericCallback.processResult(wrappedResponse.original)
             } catch (e: Exception) {
-                val wrappedResponse = ResponseWrapper<Any>(null, e.message)
-                genericCallback.processResult(wrappedResponse.message)
+                genericCallback.processResult(e.message)
             }
 
         }
