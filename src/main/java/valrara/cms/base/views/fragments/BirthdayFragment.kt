@@ -61,7 +61,7 @@ class BirthdayFragment : Fragment() {
         viewModel.birthday?.let { binding.btnBirthday.text = it }
         if (viewModel.homeStoreID != null) {
             selectedStore = db?.getStore(viewModel.homeStoreID)
-            selectedStore?.Description?.let { binding.btnHomeStore.text = getString(R.string.app_name) + " - " + selectedStore!!.Description }
+            selectedStore?.Description?.let { binding.btnHomeStore.text = getString(R.string.app_name) + " - " + it }
         }
         if (viewModel.rewardProgram == "Fuel Rewards") binding.fuelProgram.isChecked = true
         if (viewModel.charity != null) {
@@ -121,16 +121,16 @@ class BirthdayFragment : Fragment() {
                     } else {
                         // This replaces the raw label set above; picking day 5 of month index 2 in
                         // 1990 gives "03/05/1990".
-                        binding.btnBirthday.text = sdf.format(dob.getTime()) // this is being used to ensure proper format of date for validation
+                        binding.btnBirthday.text = sdf.format(dob.time) // this is being used to ensure proper format of date for validation
                     }
                 }, currentYear, currentMonth, currentDayOfMonth
             )
             // selectable dates range from 1900 up to 18 years ago
-            builder.datePicker.maxDate = calendar.getTime().time
+            builder.datePicker.maxDate = calendar.time.time
             // Max date must be taken before the calendar is moved back to 1900, because both reuse
             // the one instance.
             calendar[1900, currentMonth] = currentDayOfMonth
-            builder.datePicker.minDate = calendar.getTime().time
+            builder.datePicker.minDate = calendar.time.time
             builder.show()
             binding.btnBirthday.error = null
         }
@@ -198,7 +198,7 @@ class BirthdayFragment : Fragment() {
         if (HomeStore.isSingleStore(context)) {
             viewModel.homeStoreID = HomeStore.getSingleStoreID(context)
         } else if (store != "Select Home Store") {
-            viewModel.homeStoreID = selectedStore?.storeID
+            viewModel.homeStoreID = selectedStore?.StoreID
             HomeStore.setHomeStore(context, selectedStore?.StoreID)
         } else if (items[1].isRequired && store == "Select Home Store") {
             binding.btnHomeStore.error = resources.getString(R.string.reg_field_empty)

@@ -135,7 +135,7 @@ class EmailSelectionFragment : Fragment() {
         // A null list is shown as an empty one.
         val items = viewModel.emailEnrollmentList ?: emptyList()
         binding.rvEmailEnrollment.adapter = emailAdapter
-        (binding.rvEmailEnrollment.adapter as EmailAdapter).submitList(items)
+        emailAdapter.submitList(items)
 
         binding.progressBar.progress = viewModel.getProgress(RegistrationViewModel.FRAGMENT_EMAILSELECTION)
         binding.progressBar.max = viewModel.progressMax
@@ -147,9 +147,7 @@ class EmailSelectionFragment : Fragment() {
         viewModel.hasTerms = binding.switchTerms.isChecked
 
         // The third item of this screen's list supplies the required flag for the terms switch.
-        // The cast throws if it is not an ItemInfo.
-        val item = viewModel.getItems(RegistrationViewModel.FRAGMENT_EMAILSELECTION)
-            .get(2) as RegistrationViewModel.ItemInfo
+        val item = viewModel.getItems(RegistrationViewModel.FRAGMENT_EMAILSELECTION)[2]
         if (!binding.switchTerms.isChecked && item.isRequired) {
             binding.switchTerms.error = resources.getString(R.string.reg_terms_req)
         }
