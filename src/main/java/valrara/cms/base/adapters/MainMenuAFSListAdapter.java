@@ -192,7 +192,7 @@ public class MainMenuAFSListAdapter extends BaseAdapter {
         // get layout item (In this case the only onclick item)
         View listLayout = rowView.findViewById(R.id.listLayout);
         // set onclick of layout item
-        listLayout.setOnClickListener(arg0 -> {
+        listLayout.setOnClickListener(v -> {
             Intent intent;
 
             // Each title string here must match a constructor title exactly, case included; a

@@ -135,7 +135,7 @@ class WeeklyAdImageView : AppCompatActivity() {
         }
         // Reached only when the drawer toggle did not take the tap, so the arrows never see home
         // icon taps.
-        when (item.getItemId()) {
+        when (item.itemId) {
             R.id.back_arrow -> {
                 changeImage(false)
                 return true
